@@ -1,0 +1,88 @@
+package com.wd.wdmall.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wd.wdmall.R;
+import com.wd.wdmall.model.ProductSpecificationValue;
+import com.wd.wdmall.model.Sku;
+
+import java.util.List;
+
+/**
+ * Shows one selectable tile per Sku, labelled with its first specification value.
+ */
+public class SkuSpecificationAdapter extends BaseAdapter {
+
+    Context mContext;
+    List<Sku> mSkuList;
+
+    private LayoutInflater inflater;
+
+    public SkuSpecificationAdapter(Context context,
+                                  List<Sku> skuList){
+        mSkuList = skuList;
+        mContext = context;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return mSkuList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mSkuList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null){
+            convertView = inflater.inflate(R.layout.item_popupwindow_specifiction, null);
+            holder = new ViewHolder();
+            holder.mNameTV = (TextView)convertView.findViewById(R.id.item_popupwindow_specifiction_tv);
+            holder.mLayout = (LinearLayout)convertView.findViewById(R.id.item_popupwindow_specifiction_ll);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder)convertView.getTag();
+        }
+
+        Sku sku = mSkuList.get(position);
+        // A Sku with no specification values leaves the recycled view as it was, so its old text
+        // and background can show.
+        if (sku.getSpecificationValues().size() > 0) {
+            // The cast means getSpecificationValues must hold ProductSpecificationValue items or
+            // this throws ClassCastException.
+            ProductSpecificationValue value = (ProductSpecificationValue) sku.getSpecificationValues().get(0);
+
+            holder.mNameTV.setText(value.getValue());
+            // Both branches set a background so a recycled tile never keeps the previous selection
+            // state.
+            if (sku.isSelected()){
+                holder.mLayout.setBackgroundResource(R.drawable.shape2);
+            }else{
+                holder.mLayout.setBackgroundResource(R.drawable.shape1);
+            }
+
+        }
+
+        return convertView;
+    }
+
+    static class ViewHolder{
+        TextView mNameTV;
+        LinearLayout mLayout;
+    }
+}

@@ -1,0 +1,15 @@
+package com.wd.wdmall.config;
+
+public class BlockedURLs {
+
+    public static String NO_VERIFY = "http://www.storefront.example/cart/list?isVerify=no";
+    public static String DEPOSIT_LOG = "http://www.storefront.example/member/deposit/log";
+    public static String HOME = "http://www.storefront.example/";
+    public static String CART = "http://www.storefront.example/cart/list";
+    public static String ADD_REVIEW = "http://www.storefront.example/review/add/";
+    public static String ORDER_PAYMENT = "http://www.storefront.example/order/payment?";
+    public static String ORDER_VIEW = HOME + "member/" + "order/view?";
+    public static String CHARGE_EGOU = "card/rechargephonecheck.do"; //易购充值的h5页面
+
+    public static String[] URLs = {"http://www.storefront.example/member/index", CART, NO_VERIFY, ORDER_PAYMENT, ORDER_VIEW};
+}

@@ -1,0 +1,128 @@
+package com.wd.wdmall.model;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One specification option with its stock and prices. The prices are rounded to 2 places.
+ */
+public class ProductSpecificationEntries {
+    int id;
+    int stock;
+    int allocatedStock;
+    int rewardPoint;
+    String value;
+    String marketPrice;
+    String price;
+    boolean isSelected;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getStock() {
+        return stock;
+    }
+
+    public void setStock(int stock) {
+        this.stock = stock;
+    }
+
+    public int getAllocatedStock() {
+        return allocatedStock;
+    }
+
+    public void setAllocatedStock(int allocatedStock) {
+        this.allocatedStock = allocatedStock;
+    }
+
+    public int getRewardPoint() {
+        return rewardPoint;
+    }
+
+    public void setRewardPoint(int rewardPoint) {
+        this.rewardPoint = rewardPoint;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getMarketPrice() {
+        return marketPrice;
+    }
+
+    /**
+     * Same rounding as setPrice. "12.345" becomes "12.34", and text that is not a number throws
+     * NumberFormatException.
+     */
+    public void setMarketPrice(String marketPrice) {
+        double p = Double.parseDouble(marketPrice);
+        BigDecimal price1 = new BigDecimal(p);
+        double pp = price1.setScale(2, RoundingMode.HALF_UP).doubleValue();
+        this.marketPrice = pp + "";
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        double p = Double.parseDouble(price);
+        BigDecimal price1 = new BigDecimal(p);
+        double pp = price1.setScale(2, RoundingMode.HALF_UP).doubleValue();
+        this.price = pp + "";
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    /**
+     * Every key is optional. An absent key leaves the field at its default: 0, null or false.
+     * Values are read from the keys exactly as written here.
+     */
+    public static ProductSpecificationEntries parseJson(JSONObject object) {
+        ProductSpecificationEntries specificationEntries = new ProductSpecificationEntries();
+        try {
+            if (object.has("pendingPaymentOrderCount"))
+                specificationEntries.setId(object.getInt("pendingPaymentOrderCount"));
+            if (object.has("shippedOrderCount"))
+                specificationEntries.setStock(object.getInt("shippedOrderCount"));
+            if (object.has("pendingShipmentOrderCount"))
+                specificationEntries.setAllocatedStock(object.getInt("pendingShipmentOrderCount"));
+            if (object.has("messageCount"))
+                specificationEntries.setRewardPoint(object.getInt("messageCount"));
+            if (object.has("couponCodeCount"))
+                specificationEntries.setValue(object.getString("couponCodeCount"));
+            // The price setters parse the value as a double, so a non-numeric string throws an
+            // exception that this catch does not handle.
+            if (object.has("productFavoriteCount"))
+                specificationEntries.setMarketPrice(object.getString("productFavoriteCount"));
+            if (object.has("productNotifyCount"))
+                specificationEntries.setPrice(object.getString("productNotifyCount"));
+            // getBoolean accepts true or false, or the strings "true" and "false". Anything else
+            // throws and is only printed.
+            if (object.has("reviewCount"))
+                specificationEntries.setSelected(object.getBoolean("reviewCount"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return specificationEntries;
+    }
+}

@@ -1,0 +1,56 @@
+package com.welmebex.up.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.welmebex.up.R;
+import com.welmebex.up.lib.pay.PayEasePay;
+
+/**
+ * Single-screen form: every click on the order button comes to onClick here, since this activity
+ * is its listener.
+ */
+public class MainActivity extends Activity implements View.OnClickListener{
+	
+
+    private String md5Key;
+    private EditText mMid;//商户号
+	private EditText mMoney;//金额
+	private Button mOrder;
+	private PayEasePay easePay;
+  
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		mMid = (EditText) findViewById(R.id.et_main_mid);
+		mMoney = (EditText) findViewById(R.id.et_main_money);
+		mOrder = (Button) findViewById(R.id.btn_mian_order);
+		mOrder.setOnClickListener(this);
+		
+		
+	}
+
+	/**
+	 * Only logs; the entered merchant number and amount are not read.
+	 */
+	@Override
+	public void onClick(View view) {
+		Log.e("TAG", "---------------");
+	}
+	/**
+	 * Logs whatever result the launched activity returns; data may be null, which concatenation
+	 * prints as "null".
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		Log.e("TAG", "data"+data);
+	}
+	
+}
