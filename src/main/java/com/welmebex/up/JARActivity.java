@@ -63,6 +63,7 @@ public class JARActivity extends PayEasePay {
 				final String orderId = KeyUtils.createOrderID(mid);//订单号
 				final String total = mMoney.getText().toString();
 				final String mark = mMark.getText().toString();
+				createOrder(mid, orderId, "", "", "", "", "", total, KeyUtils.getYMD(), "", "", "0", "", mark, "", "", "", theKey);
 			}
 		});
 

@@ -1,5 +1,6 @@
 package com.wd.wdmall.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -164,13 +165,13 @@ public class AddReceiverActivity extends BaseActivity {
      */
     public void initSpinners() {
         // 初始化适配器
-        mProvinceAdapter = new ArrayAdapter<Area>(this, R.layout.item_simple_spinner_text);
+        mProvinceAdapter = new AreaAdapter(this);
         mProvinceAdapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown);
 
-        mCityAdapter = new ArrayAdapter<Area>(this, R.layout.item_simple_spinner_text);
+        mCityAdapter = new AreaAdapter(this);
         mCityAdapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown);
 
-        mDistrictAdapter = new ArrayAdapter<Area>(this, R.layout.item_simple_spinner_text);
+        mDistrictAdapter = new AreaAdapter(this);
         mDistrictAdapter.setDropDownViewResource(R.layout.item_simple_spinner_dropdown);
 
         // 为Spinner控件设置适配器
@@ -374,6 +375,27 @@ public class AddReceiverActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 以地区的value作为item id：省份改变后，新的城市即使与原来的城市位置相同，
+     * Spinner也会因id不同而触发onItemSelected，从而刷新区县列表。
+     */
+    static class AreaAdapter extends ArrayAdapter<Area> {
+        AreaAdapter(Context context) {
+            super(context, R.layout.item_simple_spinner_text);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return getItem(position).getValue();
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return true;
         }
     }
 

@@ -141,6 +141,9 @@ public class LoginActivity extends BaseActivity {
                     AuthInfo.getInstance().saveAuth();
                 }else{
                     AuthInfo.getInstance().clearAuth();
+                    AuthInfo.getInstance().setUsername(mUsernameET.getText().toString().trim());
+                    AuthInfo.getInstance().setAccessToken(_token);
+                    AuthInfo.getInstance().setExpiredTime(_expiresTime);
                 }
                 updateNativeCart();
                 if(getIntent().getIntExtra("type",0) == 2){

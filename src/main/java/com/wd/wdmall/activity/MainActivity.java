@@ -127,6 +127,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onGlobalLayout() {
+                mAdsVPL.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mAdsVPL.getLayoutParams();
                 mAdsVPL.setLayoutParams(linearParams);
             }
@@ -730,7 +731,7 @@ public class MainActivity extends BaseActivity {
             mSwipeRL.setRefreshing(false);
         }
         Log.i("BaseActivity", "Request Error");
-        if(msg.what == 121){
+        if(msg.arg1 == 121){
             Toast.makeText(MainActivity.this, "无法访问服务器，请检查网络或稍后重试", Toast.LENGTH_SHORT).show();
         }
 

@@ -265,7 +265,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
             mContentVP.setCurrentItem(mFragmentSelected);
             BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(0);
             _fragment.setDetail(this, mDetail);
-            mCurrentFragment = _fragment;
+            mCurrentFragment = (BaseProductFragment) mFragmentArrayList.get(mContentVP.getCurrentItem());
 
             _fragment = (BaseProductFragment) mFragmentArrayList.get(1);
             _fragment.setDetail(this, mDetail);

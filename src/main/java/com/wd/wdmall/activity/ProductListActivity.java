@@ -232,7 +232,6 @@ public class ProductListActivity extends BaseActivity {
             if ( isReloadData ) {
                 mPageNum = 1;
                 mMaxPageNum = 1000;
-                mProductList.getList().clear();
             }
 
             getIntent().putExtra( "pageNumber", mPageNum );

@@ -161,12 +161,14 @@ public class SplashActivity extends BaseActivity {
             } else {// 获取权限后的流程
                 if (checkNetwork()) {
                     // 如果获取了存储空间和设备信息权限，则进入主界面
+                    handler.removeMessages(0);
                     handler.sendEmptyMessageDelayed(0, 3000L);
                 }
             }
         } else {
             if (checkNetwork()) {
                 // 3秒后进入主界面
+                handler.removeMessages(0);
                 handler.sendEmptyMessageDelayed(0, 3000L);
             }
         }

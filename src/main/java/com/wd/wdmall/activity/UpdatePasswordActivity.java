@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.auth.AuthInfo;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.StringUtil;
 
@@ -49,8 +50,6 @@ public class UpdatePasswordActivity extends BaseActivity {
             public void onClick(View view) {
                 if(UpdatePasswordActivity.this.checkPassword()){
                     UpdatePasswordActivity.this.submit();
-                }else{
-                    Toast.makeText(UpdatePasswordActivity.this,"密码输入不一致",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -119,6 +118,11 @@ public class UpdatePasswordActivity extends BaseActivity {
             String _desc = _jsonObj.getString("desc");
             Toast.makeText(this, _desc, Toast.LENGTH_SHORT).show();
             if(_result.equals("1")){
+                // 记住的密码也改为新密码，否则下次自动登录会失败
+                if(!AuthInfo.getInstance().getPassword().equals("")){
+                    AuthInfo.getInstance().setPassword(this.mNew1Btn.getText().toString().trim());
+                    AuthInfo.getInstance().saveAuth();
+                }
                 this.finish();
             }
         } catch (JSONException e) {

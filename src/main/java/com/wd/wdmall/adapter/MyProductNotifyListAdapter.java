@@ -101,7 +101,7 @@ public class MyProductNotifyListAdapter extends BaseAdapter {
         holder.mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AlertDialog.Builder(mActivity).setMessage("您确定要移除此收藏商品吗？")
+                new AlertDialog.Builder(mActivity).setMessage("您确定要删除此到货通知吗？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -58,7 +58,7 @@ public class PointLogAdapter extends BaseAdapter {
         }
 
         PointLog _point = mPointLogList.get(position);
-        // Types 0 and 1 show the credit as a gain, and type 2 shows the debit as a loss. Type 3
+        // Types 0 and 2 show the credit as a gain, and type 1 shows the debit as a loss. Type 3
         // shows the credit when the debit is zero, otherwise the debit. Any other code sets
         // neither text view, so a recycled row keeps its old texts.
         switch (_point.getType()) {
@@ -68,11 +68,11 @@ public class PointLogAdapter extends BaseAdapter {
                 break;
             case 1:
                 holder.mTypeTV.setText("积分兑换");
-                holder.mAddReduceTV.setText("+" + _point.getCredit());
+                holder.mAddReduceTV.setText("-" + _point.getDebit());
                 break;
             case 2:
                 holder.mTypeTV.setText("积分兑换撤销");
-                holder.mAddReduceTV.setText("-" + _point.getDebit());
+                holder.mAddReduceTV.setText("+" + _point.getCredit());
                 break;
             case 3:
                 holder.mTypeTV.setText("积分调整");

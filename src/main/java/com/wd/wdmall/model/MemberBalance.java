@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * null.
  */
 public class MemberBalance {
-    int memberBalance;
+    String memberBalance;
     String defaultPaymentPluginId;
     List<PaymentPlugin> list = new ArrayList<PaymentPlugin>();
 
-    public int getMemberBalance() {
+    public String getMemberBalance() {
         return memberBalance;
     }
 
-    public void setMemberBalance(int memberBalance) {
+    public void setMemberBalance(String memberBalance) {
         this.memberBalance = memberBalance;
     }
 
@@ -51,8 +51,8 @@ public class MemberBalance {
     public static MemberBalance parseJson(JSONObject object) {
         MemberBalance memberBalance = new MemberBalance();
         try {
-            // getInt truncates a fractional JSON number, so 12.9 is stored as 12.
-            memberBalance.setMemberBalance(object.getInt("memberBalance"));
+            // Read as text, so a balance such as 12.90 keeps its decimals.
+            memberBalance.setMemberBalance(object.getString("memberBalance"));
             memberBalance.setDefaultPaymentPluginId(object.getString("defaultPaymentPluginId"));
             // "paymentPlugins" is optional. When it is absent the list stays empty.
             if (object.has("paymentPlugins")) {

@@ -100,26 +100,26 @@ public class ProductSpecificationEntries {
     public static ProductSpecificationEntries parseJson(JSONObject object) {
         ProductSpecificationEntries specificationEntries = new ProductSpecificationEntries();
         try {
-            if (object.has("pendingPaymentOrderCount"))
-                specificationEntries.setId(object.getInt("pendingPaymentOrderCount"));
-            if (object.has("shippedOrderCount"))
-                specificationEntries.setStock(object.getInt("shippedOrderCount"));
-            if (object.has("pendingShipmentOrderCount"))
-                specificationEntries.setAllocatedStock(object.getInt("pendingShipmentOrderCount"));
-            if (object.has("messageCount"))
-                specificationEntries.setRewardPoint(object.getInt("messageCount"));
-            if (object.has("couponCodeCount"))
-                specificationEntries.setValue(object.getString("couponCodeCount"));
+            if (object.has("id"))
+                specificationEntries.setId(object.getInt("id"));
+            if (object.has("stock"))
+                specificationEntries.setStock(object.getInt("stock"));
+            if (object.has("allocatedStock"))
+                specificationEntries.setAllocatedStock(object.getInt("allocatedStock"));
+            if (object.has("rewardPoint"))
+                specificationEntries.setRewardPoint(object.getInt("rewardPoint"));
+            if (object.has("value"))
+                specificationEntries.setValue(object.getString("value"));
             // The price setters parse the value as a double, so a non-numeric string throws an
             // exception that this catch does not handle.
-            if (object.has("productFavoriteCount"))
-                specificationEntries.setMarketPrice(object.getString("productFavoriteCount"));
-            if (object.has("productNotifyCount"))
-                specificationEntries.setPrice(object.getString("productNotifyCount"));
+            if (object.has("marketPrice"))
+                specificationEntries.setMarketPrice(object.getString("marketPrice"));
+            if (object.has("price"))
+                specificationEntries.setPrice(object.getString("price"));
             // getBoolean accepts true or false, or the strings "true" and "false". Anything else
             // throws and is only printed.
-            if (object.has("reviewCount"))
-                specificationEntries.setSelected(object.getBoolean("reviewCount"));
+            if (object.has("isSelected"))
+                specificationEntries.setSelected(object.getBoolean("isSelected"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

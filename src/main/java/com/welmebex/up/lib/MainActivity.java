@@ -27,7 +27,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_base);
 		mMid = (EditText) findViewById(R.id.et_main_mid);
 		mMoney = (EditText) findViewById(R.id.et_main_money);
 		mOrder = (Button) findViewById(R.id.btn_mian_order);

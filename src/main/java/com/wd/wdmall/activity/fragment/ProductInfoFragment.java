@@ -205,7 +205,7 @@ public class ProductInfoFragment extends BaseProductFragment {
             popupWindow.setOutsideTouchable(true);
             // The popup is anchored to a view found in the activity layout, so the activity must
             // contain product_detail_content_vp.
-            popupWindow.showAtLocation(getActivity().findViewById(R.id.product_detail_content_vp), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) getActivity().findViewById(R.id.product_detail_content_vp), Gravity.BOTTOM, 0, 0);
             //设置外部阴影
             WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
             // Dimming the whole window to 0.6 alpha stands in for a shadow; the dismiss listener
@@ -398,6 +398,8 @@ public class ProductInfoFragment extends BaseProductFragment {
                 mPopStockTV.setText("库存：" + mSkuStock);
                 //数量重置为1
                 mCountTV.setText("1");
+                mReduceCountBtn.setEnabled(false);
+                mAddCountBtn.setEnabled(mCurrentSku.getStock() > 1);
 
                 //视图重新加载
                 mSkuAdapter.notifyDataSetChanged();
@@ -418,6 +420,8 @@ public class ProductInfoFragment extends BaseProductFragment {
         mPopStockTV.setText("库存：" + mSkuStock);
         //数量重置为1
         mCountTV.setText("1");
+        mReduceCountBtn.setEnabled(false);
+        mAddCountBtn.setEnabled(mCurrentSku.getStock() > 1);
 
         //视图重新加载
         mSkuAdapter.notifyDataSetChanged();

@@ -114,8 +114,6 @@ public class AdsViewPagerLayout extends LinearLayout {
     }
 
     private void initDotsView() {
-        // Inflates the layout again and re-binds the view fields to the new copy.
-        initView();
         mDotsLinearLayout.removeAllViews();
         ImageView _dot = null;
         for (int i = 0; i < mADsList.size(); i++) {

@@ -113,7 +113,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 	private String v_traveldeparttime;
 	private String v_travelroute;
 	private String v_traveltype;
-	private String theKey;
+	protected String theKey;
 
 
 	private String v_merdata1;
@@ -143,16 +143,19 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 		mContext = context;
 		callBack = handler;
 		theKey = md5Key;
+		mHandler = new Handler(this);
 	}
 	public PayEasePay(Context context,  String md5Key){
 		mContext = context;
 		theKey = md5Key;
+		mHandler = new Handler(this);
 	}
 	public void startPay(String mid, String oid, String amnout, String md5Info){
 		Constant.v_amont = amnout;
 		if(orderIntent == null){
 			orderIntent = new Intent();
 			orderIntent.setAction("android.intent.action.PLACE_ORDER");
+			orderIntent.setPackage(mContext.getPackageName());
 		}
 		if(NetWork.netWorkType(mContext) == 0){
 			new AlertDialog.Builder(mContext)
@@ -161,7 +164,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
     		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-		    		Intent intent = new Intent(Intent.ACTION_SETTINGS);  
+		    		Intent intent = new Intent("android.settings.SETTINGS");  
 		    		mContext.startActivity(intent);
 				}
 			})
@@ -219,7 +222,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 					doOrderPush(midd, oidd);
 				}else{
 					orderIntent.putExtra("orderMessage", "Server busy, please try again later");
-					sendBroadcast(orderIntent);
+					mContext.sendBroadcast(orderIntent);
 					return;
 				}
 			};
@@ -259,9 +262,14 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 			@Override
 			protected void onPostExecute(Void result) {
 				orderDialog.dismiss();
+				if(orderPushMgs == null){
+					orderIntent.putExtra("orderMessage", "服务器连接异常！");
+					mContext.sendBroadcast(orderIntent);
+					return;
+				}
 				if("1".equals(orderPushMgs.getStatus())){
 					orderIntent.putExtra("orderMessage", orderPushMgs.getStatusdesc());
-					sendBroadcast(orderIntent);
+					mContext.sendBroadcast(orderIntent);
 				}
 				if("0".equals(orderPushMgs.getStatus())){
 					tn = orderPushMgs.getBankrefnumber();
@@ -282,6 +290,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 			final String v_idtype,final String v_idnumber, final String v_userref, final String v_md5info){
 		orderIntent = new Intent();
 		orderIntent.setAction("android.intent.action.PLACE_ORDER");
+		orderIntent.setPackage(mContext.getPackageName());
 		new AsyncTask<Void, Void, Void>(){
 			private OrderMessage message;
 			ProgressDialog dialog;
@@ -332,17 +341,17 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 				dialog.dismiss();
 				if(message == null){
 					orderIntent.putExtra("orderMessage", "服务器连接异常！");
-					sendBroadcast(orderIntent);
+					mContext.sendBroadcast(orderIntent);
 					return;
 				}else{
 					if(!message.isFlag()){//flag=false，返回数据错误
 						orderIntent.putExtra("orderMessage", "数据校验失败");
-						sendBroadcast(orderIntent);
+						mContext.sendBroadcast(orderIntent);
 						return;
 					}
 					if(!"0".equals(message.getStatus())){//status!="0",下单失败
 						orderIntent.putExtra("orderMessage", "下单失败！");
-						sendBroadcast(orderIntent);
+						mContext.sendBroadcast(orderIntent);
 						return;
 					}
 					startPay(v_mid, v_oid, v_amount,Constant.md5Info);
@@ -363,17 +372,17 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		if (msg.obj == null || ((String)msg.obj).length() == 0) {
 			orderIntent.putExtra("orderMessage", "网络连接失败,请重试!");
-			sendBroadcast(orderIntent);
+			mContext.sendBroadcast(orderIntent);
 		} else {
 			UPPayAssistEx.checkInstalled(mContext);
 			try{
-				doStartUnionPayPlugin(this, tn, mMode);
+				doStartUnionPayPlugin((Activity) mContext, tn, mMode);
 			}catch(Exception e){
 				try{
-					doStartUnionPayPlugin(this, tn, mMode);
+					doStartUnionPayPlugin((Activity) mContext, tn, mMode);
 				}catch(Exception  ex){
 					orderIntent.putExtra("orderMessage", "网络不稳定，请重试...");
-					sendBroadcast(orderIntent);
+					mContext.sendBroadcast(orderIntent);
 				}
 				
 			}
