@@ -17,7 +17,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -362,10 +361,12 @@ public class HomeTest {
     @Test
     public void newerVersionDownloadsTheApkAndStartsTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mServer.catalog().getJSONObject("version").put("version_code", 2);
         MainActivity _main = home();
         TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog _dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("App版本需要更新", shadowOf(_dialog).getMessage().toString());
+        // DownloadCallback ends the app with System.exit(0) once the installer is started: keep this JVM alive
         SecurityManager _old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -379,7 +380,7 @@ public class HomeTest {
         });
         try {
             _dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             TestSupport.await(() -> shadowOf(_main).peekNextStartedActivity() != null);
         } finally {
             System.setSecurityManager(_old);
@@ -395,7 +396,6 @@ public class HomeTest {
 
     @Test
     public void currentVersionAsksNothing() throws Exception {
-        mServer.catalog().getJSONObject("version").put("version_code", 1);
         home();
         TestSupport.await(() -> mServer.requests.contains("/interfaces/app/checkVersion"));
         Thread.sleep(500);

@@ -48,7 +48,7 @@ public class StartApp {
         Activity _home = Robolectric.buildActivity(Class.forName(_next.getComponent().getClassName())
                 .asSubclass(Activity.class), _next).setup().get();
         TestSupport.await(() -> text(_home, R.id.main_category_product_header_tv_3).length() > 0
-                && text(_home, R.id.after_category_4_btn).length() > 0);
+                && !text(_home, R.id.after_category_4_btn).equals(_home.getString(R.string.home_entry_loading)));
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,7 +1,6 @@
 package com.wd.wdmall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.wd.wdmall.activity.MainActivity;
 import com.wd.wdmall.activity.SplashActivity;
 import com.wd.wdmall.auth.AuthInfo;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +59,7 @@ public class StartTest {
     @Test
     public void firstStartAsksPermissionsAndOpensOneFilledHomeScreen() throws Exception {
         ActivityController<? extends Activity> _splash = launch();
-        assertTrue(_splash.get().findViewById(android.R.id.content) != null);
+        assertEquals(1, ((ViewGroup) _splash.get().findViewById(android.R.id.content)).getChildCount());
         assertEquals(1, shadowOf(_splash.get()).getLastRequestedPermission().requestCode);
         int[] _granted = {PackageManager.PERMISSION_GRANTED};
         shadowOf(mApp).grantPermissions(PERMISSIONS[0]);
@@ -80,10 +82,15 @@ public class StartTest {
         assertTrue(_splash.get().isFinishing());
 
         Activity _main = Robolectric.buildActivity(MainActivity.class, _home).setup().get();
-        String _first = mServer.catalog().getJSONArray("products").getJSONObject(0).getString("name");
         TestSupport.await(() -> StartApp.text(_main, R.id.main_category_product_header_tv_1).length() > 0);
-        assertEquals(mServer.catalog().getJSONArray("categories").length() > 0, true);
-        assertNotEquals("", _first);
+        int _firstIndex = mServer.catalog().getJSONArray("indexCategories").getInt(0);
+        JSONArray _categories = mServer.catalog().getJSONArray("categories");
+        String _name = null;
+        for (int i = 0; i < _categories.length(); i++) {
+            if (_categories.getJSONObject(i).getInt("id") == _firstIndex) _name = _categories.getJSONObject(i).getString("name");
+        }
+        assertEquals(_name, StartApp.text(_main, R.id.main_category_product_header_tv_1));
+        assertTrue(((GridView) _main.findViewById(R.id.main_category_product_gv_1)).getAdapter().getCount() > 0);
     }
 
     void startWithSavedLogin(String password) throws Exception {

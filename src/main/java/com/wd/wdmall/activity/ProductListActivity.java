@@ -232,6 +232,10 @@ public class ProductListActivity extends BaseActivity {
             if ( isReloadData ) {
                 mPageNum = 1;
                 mMaxPageNum = 1000;
+                mProductList.getList().clear();
+                if ( mProductListGV.getAdapter() != null ) {
+                    ( (ProductListAdapter) mProductListGV.getAdapter() ).notifyDataSetChanged();
+                }
             }
 
             getIntent().putExtra( "pageNumber", mPageNum );

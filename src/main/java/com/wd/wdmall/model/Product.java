@@ -35,11 +35,15 @@ public class Product {
 
     public static Product parseJson(JSONObject json) throws JSONException {
         Product _product = new Product();
-        _product.id = json.getInt("id");
-        _product.name = json.getString("name");
-        _product.image = json.getString("image");
-        _product.price = json.getString("price");
-        _product.productType = json.getInt("productType");
+        _product.fill(json);
         return _product;
+    }
+
+    void fill(JSONObject json) throws JSONException {
+        id = json.getInt("id");
+        name = json.getString("name");
+        image = json.getString("image");
+        price = json.getString("price");
+        productType = json.getInt("productType");
     }
 }
