@@ -144,13 +144,14 @@ public class MemberApi {
                 .put("balance", _balance).put("createDate", now()));
     }
 
-    /** Adds a deposit log entry (type 0 recharge, 1 adjustment, 2 order payment, 3 refund) and moves the balance. */
+    /** Adds a deposit log entry (type 0 recharge, 1 adjustment, 2 order payment, 3 refund) and moves the balance; its date is compact, the detail shows its first 8 digits. */
     public static void addBalanceLog(String username, int type, double credit, double debit, String orderSn) throws Exception {
         JSONObject _member = server.members.get(username);
         double _balance = Math.round((_member.optDouble("balance", 0) + credit - debit) * 100) / 100.0;
         _member.put("balance", _balance);
         of(balanceLogs, username).add(0, new JSONObject().put("type", type).put("credit", credit).put("debit", debit)
-                .put("balance", _balance).put("createDate", now()).put("orderSn", orderSn == null ? "" : orderSn));
+                .put("balance", _balance).put("createDate", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()))
+                .put("orderSn", orderSn == null ? "" : orderSn));
     }
 
     public static void addCoupon(String username, String name, String code, String endDate) throws Exception {

@@ -63,6 +63,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stub.CartApi;
 import stub.MemberApi;
@@ -458,7 +460,7 @@ public class MemberTest {
         assertEquals("订单支付", text(_detail, R.id.balance_log_detail_type_tv));
         assertEquals("-35.5", text(_detail, R.id.balance_log_detail_credit_tv));
         assertEquals("SN20261201", text(_detail, R.id.balance_log_detail_order_sn_tv));
-        assertEquals(10, text(_detail, R.id.balance_log_detail_date_tv).length());
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), text(_detail, R.id.balance_log_detail_date_tv));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class BalanceLogDetailActivity extends BaseActivity {
         }
 
         mBalanceTV.setText(_log.getBalance() + "");
-        mDateTV.setText(_log.getCreateDate().substring(0, 10));
+        mDateTV.setText(_log.getCreateDate().substring(0, 8));
         mOrderSnTV.setText(_log.getOrderSn());
     }
 
