@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -366,7 +365,6 @@ public class CartTest {
     @Test
     public void egoCardRechargeFromTheRechargePage() throws Exception {
         member();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         WebViewActivity _web = web(2, 0);
         String _page = page(_web);
         assertTrue(intercept(_web, link(_page, "/member/deposit/log")));

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -81,7 +80,6 @@ public class MemberTest {
     public void setUp() throws Exception {
         mServer = TestSupport.server();
         mApp = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "member-test-device");
         // Spinners report a new selection from their layout, as on a device, not at once without a view
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -69,7 +68,6 @@ public class ProductTest {
     public void setUp() throws Exception {
         mServer = TestSupport.server();
         mApp = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
     }
 
     /** ProductDetailActivity as MyConsultationListActivity.checkProduct starts it, its data loaded. */
