@@ -246,7 +246,8 @@ public class MemberApi {
         if (!req.get("mobile").matches("1\\d{10}") || (_owner != null && !_owner.equals(member.getString("username")))) {
             return reply("0", "手机号码不正确或已被使用");
         }
-        member.put("email", req.get("email")).put("mobile", req.get("mobile"));
+        member.put("email", req.get("email")).put("mobile", req.get("mobile"))
+                .put("name", req.get("name")).put("idNumber", req.get("idNumber"));
         return reply("1", "成功");
     }
 

@@ -337,11 +337,15 @@ public class MemberTest {
     // ------------------------- my info -------------------------
 
     @Test
-    public void myInfoChangesTheMobileWithAnSmsCodeAndShowsTheRealNameOnceVerified() throws Exception {
+    public void myInfoSavesNameAndMobileWithAnSmsCodeAndShowsTheRealNameOnceVerified() throws Exception {
         TestSupport.loggedIn("alice", "secret1");
         MyInfoActivity _info = start(MyInfoActivity.class, null);
         TestSupport.await(() -> text(_info, R.id.myinfo_telephone_et).equals("13800000000"));
         assertEquals("alice@mail.example", text(_info, R.id.myinfo_email_et));
+        assertTrue(_info.findViewById(R.id.myinfo_real_name_et).isEnabled());
+        type(_info, R.id.myinfo_real_name_et, "王五");
+        type(_info, R.id.myinfo_idNumber_et, "110101199003070012");
+        type(_info, R.id.myinfo_email_et, "alice@new.example");
         click(_info, R.id.myinfo_modify_telephone_btn);
         assertEquals(View.VISIBLE, _info.findViewById(R.id.myinfo_new_telephone_ll).getVisibility());
         click(_info, R.id.myinfo_get_sms_code_btn);
@@ -352,6 +356,11 @@ public class MemberTest {
         TestSupport.await(_info::isFinishing);
         assertEquals("修改个人资料：成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13700000007", mServer.members.get("alice").getString("mobile"));
+        assertEquals("alice@new.example", mServer.members.get("alice").getString("email"));
+        MyInfoActivity _reloaded = start(MyInfoActivity.class, null);
+        TestSupport.await(() -> text(_reloaded, R.id.myinfo_real_name_et).equals("王五"));
+        assertEquals("110101199003070012", text(_reloaded, R.id.myinfo_idNumber_et));
+        assertEquals(View.VISIBLE, _reloaded.findViewById(R.id.myinfo_real_name_et).getVisibility());
 
         CertificationActivity _certify = start(CertificationActivity.class, null);
         type(_certify, R.id.certification_real_name_et, "张三");

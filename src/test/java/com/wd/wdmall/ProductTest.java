@@ -152,16 +152,17 @@ public class ProductTest {
     }
 
     @Test
-    public void tapCarouselImageShowsAllImagesFullScreen() {
+    public void tapCarouselImageShowsAllImagesFullScreenFromTheTappedOne() {
         ProductDetailActivity _activity = open(101, 0).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewPager _carousel = (ViewPager) _activity.findViewById(R.id.viewpager_ads);
-        _carousel.getChildAt(0).performClick();
+        _carousel.setCurrentItem(1);
+        _carousel.getChildAt(1).performClick();
         PicShowDialog _dialog = (PicShowDialog) ShadowDialog.getLatestDialog();
         assertTrue(_dialog.isShowing());
         ViewPager _pager = (ViewPager) _dialog.findViewById(R.id.dialog_pic_show_vp);
         assertEquals(3, _pager.getAdapter().getCount());
-        assertEquals("1/3", ((TextView) _dialog.findViewById(R.id.dialog_pic_show_index_tv)).getText().toString());
+        assertEquals("2/3", ((TextView) _dialog.findViewById(R.id.dialog_pic_show_index_tv)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         _pager.getChildAt(0).performClick();
         assertFalse(_dialog.isShowing());
@@ -196,6 +197,13 @@ public class ProductTest {
         assertEquals(2, _item.getQuantity());
         assertEquals("66cm", _item.getSkuName());
         assertEquals(0, CartFileUtil.readFile(mApp, 0).getList().size());
+
+        GridView _reopened = (GridView) popup(_activity).findViewById(R.id.popupwindow_shop_cart_specifictions_gv);
+        for (int i = 0; i < _reopened.getAdapter().getCount(); i++) {
+            View _tile = _reopened.getAdapter().getView(i, null, _reopened).findViewById(R.id.item_popupwindow_specifiction_ll);
+            assertEquals("only the first SKU is highlighted", i == 0 ? R.drawable.shape2 : R.drawable.shape1,
+                    shadowOf(_tile.getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test

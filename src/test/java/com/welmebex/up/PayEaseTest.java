@@ -1,7 +1,6 @@
 package com.welmebex.up;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,11 +146,20 @@ public class PayEaseTest {
     }
 
     @Test
-    public void libMainAndTestScreensOpenWithTheirOwnViews() {
+    public void libMainFormOrdersThroughItsPayerAndTheTestScreenOpens() throws Exception {
         MainActivity _main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(_main.findViewById(R.id.et_main_money));
+        ((EditText) _main.findViewById(R.id.et_main_mid)).setText("770037");
+        ((EditText) _main.findViewById(R.id.et_main_money)).setText("abc");
         _main.findViewById(R.id.btn_mian_order).performClick();
-        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("---------------")));
+        awaitToast("下单失败！");
+        ((EditText) _main.findViewById(R.id.et_main_money)).setText("66.00");
+        _main.findViewById(R.id.btn_mian_order).performClick();
+        TestSupport.await(() -> UNPAID.equals(dialogText()));
+        assertEquals(Arrays.asList(CREATE, CREATE, FRAUD, PUSH), mServer.requests);
+        Map<String, String> _order = PayGatewayApi.orders.values().iterator().next();
+        assertTrue(_order.get("v_oid").matches(KeyUtils.getYMD() + "-770037-\\d{9}"));
+        assertEquals("66.00", _order.get("v_amount"));
+        assertEquals(_order.get("tn"), PayEasePay.tn);
         ViewGroup _root = (ViewGroup) ((ViewGroup) mHost.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("测试页面", ((TextView) _root.getChildAt(0)).getText().toString());
     }

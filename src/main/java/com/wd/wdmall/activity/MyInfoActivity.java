@@ -163,6 +163,8 @@ public class MyInfoActivity extends BaseActivity {
         RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/member/updateMyInfo");
         _params.addBodyParameter("username", mUsernameET.getText().toString().trim());
         _params.addBodyParameter("email", mEmailET.getText().toString().trim());
+        _params.addBodyParameter("name", mRealNameET.getText().toString().trim());
+        _params.addBodyParameter("idNumber", mIDNumberET.getText().toString().trim());
 
         if(isModifyPhone) {
             _params.addBodyParameter("mobile", mNewPhoneET.getText().toString().trim());

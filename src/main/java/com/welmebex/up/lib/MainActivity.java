@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.welmebex.up.JARActivity;
 import com.welmebex.up.R;
 import com.welmebex.up.lib.pay.PayEasePay;
+import com.welmebex.up.lib.utils.KeyUtils;
 
 /**
  * Single-screen form: every click on the order button comes to onClick here, since this activity
@@ -32,16 +34,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		mMoney = (EditText) findViewById(R.id.et_main_money);
 		mOrder = (Button) findViewById(R.id.btn_mian_order);
 		mOrder.setOnClickListener(this);
-		
+		easePay = new JARActivity(this, null, md5Key, null);
 		
 	}
 
-	/**
-	 * Only logs; the entered merchant number and amount are not read.
-	 */
 	@Override
 	public void onClick(View view) {
 		Log.e("TAG", "---------------");
+		final String mid = mMid.getText().toString();//商户号
+		easePay.createOrder(mid, KeyUtils.createOrderID(mid), "", "", "", "", "", mMoney.getText().toString(), KeyUtils.getYMD(), "", "", "0", "", "", "", "", "", md5Key);
 	}
 	/**
 	 * Logs whatever result the launched activity returns; data may be null, which concatenation

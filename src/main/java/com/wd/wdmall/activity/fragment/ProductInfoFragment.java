@@ -160,7 +160,7 @@ public class ProductInfoFragment extends BaseProductFragment {
                     list.add(imageInfo);
                 }
 
-                PicShowDialog dialog = new PicShowDialog(getContext(), list, 0);
+                PicShowDialog dialog = new PicShowDialog(getContext(), list, mDetail.getProductImages().indexOf(view.getTag()));
                 dialog.show();
             }
         }, null);
@@ -407,6 +407,9 @@ public class ProductInfoFragment extends BaseProductFragment {
         });
 
         //初始化默认加载第一个SKU
+        if (mCurrentSku != null) {
+            mCurrentSku.setSelected(false);
+        }
         mCurrentSku = mDetail.getSkus().get(0);
         mCurrentSkuPosition = 0;
         //设置当前选中的sku
