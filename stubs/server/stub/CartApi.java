@@ -262,7 +262,7 @@ public class CartApi {
     }
 
     static String base(ShopServer.Req req) {
-        return "http://" + (req.host.isEmpty() ? "www.storefront.example" : req.host);
+        return "https://" + (req.host.isEmpty() ? "www.storefront.example" : req.host);
     }
 
     static String page(String title, String body) {

@@ -10,6 +10,7 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -105,6 +106,8 @@ public class ShopServer {
     private final Map<String, JSONObject> data = new HashMap<>();
     private final File dataDir = new File(System.getProperty("user.dir"), "stubs/data");
     public final List<String> requests = new ArrayList<>();
+    /** The app's requests that came over plain HTTP instead of TLS. */
+    public final List<String> plain = new ArrayList<>();
     public int port;
 
     public static synchronized ShopServer start() throws Exception {
@@ -256,6 +259,7 @@ public class ShopServer {
             Object _reply;
             synchronized (this) {
                 requests.add(_req.path);
+                if (!(exchange instanceof HttpsExchange) && _req.path.startsWith("/interfaces/")) plain.add(_req.path);
                 Api _api = routes.get(_req.path);
                 if (_api != null) {
                     _reply = _api.handle(_req);
@@ -335,6 +339,7 @@ public class ShopServer {
         tokens.clear();
         data.clear();
         requests.clear();
+        plain.clear();
         for (Runnable _reset : resets) _reset.run();
     }
 

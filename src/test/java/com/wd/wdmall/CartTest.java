@@ -49,6 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -286,6 +287,7 @@ public class CartTest {
         Intent _checkout = next(_cart, WebViewActivity.class);
         assertEquals(0, _checkout.getIntExtra("productType", -1));
         assertTrue(page(start(WebViewActivity.class, _checkout)).contains("/order/payment?sn="));
+        assertEquals(Collections.emptyList(), mServer.plain);
     }
 
     @Test
@@ -328,7 +330,7 @@ public class CartTest {
         String _page = page(_web);
         assertTrue(intercept(_web, link(_page, "/review/add/")));
         assertEquals("101", next(_web, ReviewEditActivity.class).getStringExtra("productId"));
-        assertFalse(intercept(_web, "http://www.storefront.example/member/order/list?status=shipped"));
+        assertFalse(intercept(_web, "https://www.storefront.example/member/order/list?status=shipped"));
         assertNull(shadowOf(_web).getNextStartedActivity());
         assertTrue(intercept(_web, link(_page, "/member/index")));
         assertTrue(_web.isFinishing());
@@ -352,6 +354,7 @@ public class CartTest {
         assertEquals(3, ((ListView) _pay.findViewById(R.id.order_payment_payment_plugin_lv)).getAdapter().getCount());
         _pay.findViewById(R.id.order_payment_submit_btn).performClick();
         assertEquals("支付功能正在建设中。", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.emptyList(), mServer.plain);
     }
 
     void typeOnKeyboard(EgoRechargeActivity ego, String digits) throws Exception {

@@ -405,13 +405,13 @@ public class HomeTest {
 
     @Test
     public void unreachableServerToastsOnTheBannerRequest() {
-        String _port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String _port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             TestSupport.await(() -> "无法访问服务器，请检查网络或稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("http.proxyPort", _port);
+            System.setProperty("https.proxyPort", _port);
         }
     }
 }

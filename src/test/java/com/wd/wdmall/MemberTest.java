@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import stub.CartApi;
@@ -184,6 +185,7 @@ public class MemberTest {
         MemberActivity _member = follow(_login, MemberActivity.class);
         TestSupport.await(() -> text(_member, R.id.member_userinfo_username_tv).equals("alice"));
         assertFalse(_member.isFinishing());
+        assertEquals(Collections.emptyList(), mServer.plain);
     }
 
     @Test
@@ -220,6 +222,7 @@ public class MemberTest {
         click(_again, R.id.register_agreement_btn);
         assertEquals(RegisterProtocolActivity.class.getName(),
                 shadowOf(_again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Collections.emptyList(), mServer.plain);
     }
 
     @Test
@@ -370,6 +373,7 @@ public class MemberTest {
         MyInfoActivity _verified = start(MyInfoActivity.class, null);
         TestSupport.await(() -> text(_verified, R.id.myinfo_real_name_tv).equals("张三"));
         assertEquals(View.GONE, _verified.findViewById(R.id.myinfo_real_name_et).getVisibility());
+        assertEquals(Collections.emptyList(), mServer.plain);
     }
 
     // ------------------------- addresses -------------------------
@@ -523,6 +527,7 @@ public class MemberTest {
         TestSupport.await(() -> text(_balance, R.id.member_balance_balance_tv).equals("50.00"));
         ListView _plugins = _balance.findViewById(R.id.member_balance_payment_plugin_lv);
         assertEquals("支付宝", text(row(_plugins, 0), R.id.item_payment_plugin_list_name_tv));
+        assertEquals(Collections.emptyList(), mServer.plain);
     }
 
     // ------------------------- my lists -------------------------

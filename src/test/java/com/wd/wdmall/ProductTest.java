@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import stub.CartApi;
 import stub.ProductApi;
@@ -344,6 +345,7 @@ public class ProductTest {
         assertEquals("4", row(_list, 0, R.id.item_review_list_score_tv));
         assertEquals("吸水性好", row(_list, 0, R.id.item_review_list_content_tv));
         assertEquals(1, ProductApi.reviews("reviewer").size());
+        assertEquals(Collections.emptyList(), mServer.plain);
     }
 
     @Test

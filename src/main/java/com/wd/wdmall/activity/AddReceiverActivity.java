@@ -242,14 +242,14 @@ public class AddReceiverActivity extends BaseActivity {
         RequestParams _params;
 
         if (mRequestType == 169) {
-            _params = new RequestParams("http://shop.example/interfaces/app/member/updateRreceiver");
+            _params = new RequestParams("https://shop.example/interfaces/app/member/updateRreceiver");
 
             // 获取Activity传递的Receiver对象
             Receiver _receiver = (Receiver)getIntent().getSerializableExtra("receiver");
             _params.addBodyParameter("id", _receiver.getId() + "");
 
         } else {
-            _params = new RequestParams("http://shop.example/interfaces/app/member/addRreceiver");
+            _params = new RequestParams("https://shop.example/interfaces/app/member/addRreceiver");
 
         }
 
@@ -275,7 +275,7 @@ public class AddReceiverActivity extends BaseActivity {
      * @param requestType 请求类型
      */
     public void requestAreaList(int parentId, int requestType) {
-        RequestParams _params = new RequestParams("http://shop.example/interfaces/app/member/getAreaList");
+        RequestParams _params = new RequestParams("https://shop.example/interfaces/app/member/getAreaList");
         if (parentId < 0) {
             _params.addBodyParameter("parentId", "");
 

@@ -59,7 +59,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
 
     void request() {
-        RequestParams _params = new RequestParams("http://shop.example/interfaces/app/getArticleDetail");
+        RequestParams _params = new RequestParams("https://shop.example/interfaces/app/getArticleDetail");
         _params.addBodyParameter("articleId", getIntent().getStringExtra("articleId"));
 
         new HttpUtil().POST(_params, mHandler, 124);

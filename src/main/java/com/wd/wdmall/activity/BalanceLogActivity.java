@@ -62,7 +62,7 @@ public class BalanceLogActivity extends BaseActivity {
 
     @Override
     public void request(boolean isRequestingData) {
-        RequestParams _params = new RequestParams("http://shop.example/interfaces/app/member/getDeposits");
+        RequestParams _params = new RequestParams("https://shop.example/interfaces/app/member/getDeposits");
         _params.addBodyParameter("pageNumber", mPageNumber + "");
         _params.addBodyParameter("pageSize", mPageSize + "");
 

@@ -108,7 +108,7 @@ public class CartActivity extends BaseFragmentActivity {
     @Override
     public void request(boolean isRequestingData) {
         if (isLoggedIn()) {
-            RequestParams _params = new RequestParams("http://www.storefront.example/interfaces/app/member/getCartList");
+            RequestParams _params = new RequestParams("https://www.storefront.example/interfaces/app/member/getCartList");
             new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_CART_LIST);
         } else {
             for (int i = 0; i < 3; i++) {
@@ -119,7 +119,7 @@ public class CartActivity extends BaseFragmentActivity {
 
     public void requestModifyCart(int skuId, int quantity, int cartListType) {
         if (isLoggedIn()) {
-            RequestParams _params = new RequestParams("http://www.storefront.example/interfaces/app/member/modifyCart");
+            RequestParams _params = new RequestParams("https://www.storefront.example/interfaces/app/member/modifyCart");
             _params.addBodyParameter("skuId", "" + skuId);
             _params.addBodyParameter("quantity", "" + quantity);
             new HttpUtil().POST(_params, mHandler, Constants.REQUEST_MODIFY_CART);
@@ -138,7 +138,7 @@ public class CartActivity extends BaseFragmentActivity {
 
     public void requestRemoveCart(int skuId, int cartListType) {
         if (isLoggedIn()) {
-            RequestParams _params = new RequestParams("http://www.storefront.example/interfaces/app/member/removeCart");
+            RequestParams _params = new RequestParams("https://www.storefront.example/interfaces/app/member/removeCart");
             _params.addBodyParameter("skuId", "" + skuId);
             new HttpUtil().POST(_params, mHandler, Constants.REQUEST_REMOVE_CART);
         } else {
@@ -154,7 +154,7 @@ public class CartActivity extends BaseFragmentActivity {
 
     public void requestClearCart(int cartListType) {
         if (isLoggedIn()) {
-            RequestParams _params = new RequestParams("http://www.storefront.example/interfaces/app/member/clearCart");
+            RequestParams _params = new RequestParams("https://www.storefront.example/interfaces/app/member/clearCart");
             _params.addBodyParameter("productType", "" + cartListType);
             new HttpUtil().POST(_params, mHandler, Constants.REQUEST_CLEAR_CART);
         } else {
@@ -174,7 +174,7 @@ public class CartActivity extends BaseFragmentActivity {
             finish();
             return;
         }
-        RequestParams _params = new RequestParams("http://www.storefront.example/interfaces/app/member/getMyInfo");
+        RequestParams _params = new RequestParams("https://www.storefront.example/interfaces/app/member/getMyInfo");
         new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_MY_INFO);
     }
 

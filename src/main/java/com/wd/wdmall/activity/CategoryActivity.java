@@ -79,7 +79,7 @@ public class CategoryActivity extends BaseActivity {
      */
     @Override
     public void request(boolean isRequestingData){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/getProductCategory");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/getProductCategory");
         new HttpUtil().POST(_params,mHandler,151);
     }
 

@@ -64,7 +64,7 @@ public class CertificationActivity extends BaseActivity {
 
     //175
     public void submit(){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/verifyCardNoAndName");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/verifyCardNoAndName");
         _params.addBodyParameter("name",mRealNameET.getText().toString().trim());
         _params.addBodyParameter("cardNo",mIDNumberET.getText().toString().trim());
         new HttpUtil().POST(_params,mHandler,175);

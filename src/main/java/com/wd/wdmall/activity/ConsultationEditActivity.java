@@ -90,7 +90,7 @@ public class ConsultationEditActivity extends BaseActivity {
 
     //224
     public void submit(){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/addConsultation");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/addConsultation");
         _params.addBodyParameter("productId",getIntent().getStringExtra("productId"));
         _params.addBodyParameter("content",mContentET.getText().toString().trim());
         new HttpUtil().POST(_params,mHandler,224);
@@ -99,14 +99,14 @@ public class ConsultationEditActivity extends BaseActivity {
 
     public void getVerifyCode(){
         mCodeET.setText("");
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/getVerifyCode");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         new HttpUtil().POST(_params,mHandler,161);
     }
 
     public void checkVerifyCode(){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/checkVerifyCode");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/checkVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode", mCodeET.getText().toString());

@@ -48,7 +48,7 @@ public class CouponCodeListActivity extends BaseActivity {
 
     @Override
     public void request(boolean isRequestingData){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/getCouponCodes");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/getCouponCodes");
         _params.addBodyParameter("pageNumber", "" + mPageNumber);
         _params.addBodyParameter("pageSize", "" + mPageSize);
         new HttpUtil().POST(_params,mHandler,229);

@@ -74,7 +74,7 @@ public class DepositActivity extends BaseActivity {
 
     //292
     public void submit(){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/deposit");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/deposit");
         String _value     = mValueET.getText().toString().trim();
         String _cardNo  = mCardNoET.getText().toString().trim();
         String _cardPassword  = mCardPasswordET.getText().toString().trim();

@@ -53,7 +53,7 @@ public class EgoRechargeActivity extends BaseActivity {
     }
 
     public void requestRecharge(){
-        RequestParams _params = new RequestParams("http://www.store-server.example/card/rechargephone.do");
+        RequestParams _params = new RequestParams("https://www.store-server.example/card/rechargephone.do");
         _params.addBodyParameter("cardNo",mCardNoET.getText().toString());
         try {
             _params.addBodyParameter("cardPassword", AESUtil.encrypt(mPasswordET.getText().toString().trim()));
@@ -132,14 +132,14 @@ public class EgoRechargeActivity extends BaseActivity {
 
     public void getVerifyCode(){
         mCodeET.setText("");
-        RequestParams _params = new RequestParams("http://www.store-server.example/interfaces/app/getVerifyCode");
+        RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         new HttpUtil().POST(_params,mHandler,161);
     }
 
     public void checkVerifyCode(){
-        RequestParams _params = new RequestParams("http://www.store-server.example/interfaces/app/checkVerifyCode");
+        RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/checkVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode",mCodeET.getText().toString());

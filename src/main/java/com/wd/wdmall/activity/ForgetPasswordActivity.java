@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     public void submit(){
-        RequestParams _params = new RequestParams("http://www.store-server.example/interfaces/app/forgotPassword");
+        RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/forgotPassword");
         _params.addBodyParameter("username",mUsernameET.getText().toString().trim());
         _params.addBodyParameter("email",mEmailET.getText().toString().trim());
         new HttpUtil().POST(_params, mHandler,163);
@@ -90,14 +90,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     public void getVerifyCode(){
         mCodeET.setText("");
-        RequestParams _params = new RequestParams("http://www.store-server.example/interfaces/app/getVerifyCode");
+        RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         new HttpUtil().POST(_params, mHandler,161);
     }
 
     public void checkVerifyCode(){
-        RequestParams _params = new RequestParams("http://www.store-server.example/interfaces/app/checkVerifyCode");
+        RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/checkVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei",PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode",mCodeET.getText().toString());

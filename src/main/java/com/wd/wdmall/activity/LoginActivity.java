@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void login(){
-        RequestParams _params = new RequestParams("http://www.store-server.example/interfaces/app/login");
+        RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/login");
         _params.addBodyParameter("login_name",mUsernameET.getText().toString().trim());
         _params.addBodyParameter("password",MD5Util.encrypt(mPasswordET.getText().toString().trim()));
         _params.addBodyParameter("login_imei", PhoneUtil.getIMEI(this));
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void requestAddToCart(String skuID,int quantity){
-        RequestParams _params = new RequestParams("http://www.store-server.example/interfaces/app/member/addCart");
+        RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/member/addCart");
         _params.addBodyParameter("skuId",skuID);
         _params.addBodyParameter("quantity",""+quantity);
         new HttpUtil().POST(_params, mHandler,183);

@@ -280,24 +280,24 @@ public class MainActivity extends BaseActivity {
     @Override
     public void request(boolean isRequestingData) {
         //请求顶部广告
-        RequestParams _params = new RequestParams("http://www.mall.example/interfaces/app/getAds");
+        RequestParams _params = new RequestParams("https://www.mall.example/interfaces/app/getAds");
         _params.addBodyParameter("adPosition", "51");
         new HttpUtil().POST(_params, mHandler, 121);
 
         //请求搜索热词
-        RequestParams _params1 = new RequestParams("http://www.mall.example/interfaces/app/getHotSearches");
+        RequestParams _params1 = new RequestParams("https://www.mall.example/interfaces/app/getHotSearches");
         new HttpUtil().POST(_params1, mHandler, 123);
 
         //请求首页分类及商品
-        RequestParams _params2 = new RequestParams("http://www.mall.example/interfaces/app/getIndexCategorysAndProducts");
+        RequestParams _params2 = new RequestParams("https://www.mall.example/interfaces/app/getIndexCategorysAndProducts");
         new HttpUtil().POST(_params2, mHandler, 129);
 
         //请求后排分类
-        RequestParams _params4 = new RequestParams("http://www.mall.example/interfaces/app/getAfterCategory");
+        RequestParams _params4 = new RequestParams("https://www.mall.example/interfaces/app/getAfterCategory");
         new HttpUtil().POST(_params4, mHandler, 126);
 
         //请求热门滚动广告
-        RequestParams _params6 = new RequestParams("http://www.mall.example/interfaces/app/getAds");
+        RequestParams _params6 = new RequestParams("https://www.mall.example/interfaces/app/getAds");
         _params6.addBodyParameter("adPosition", "101");
         new HttpUtil().POST(_params6, mHandler, 130);
 
@@ -325,32 +325,32 @@ public class MainActivity extends BaseActivity {
                 switch(_requestType){
                     case 121:{
                         //请求顶部广告
-                        RequestParams _params = new RequestParams("http://www.mall.example/interfaces/app/getAds");
+                        RequestParams _params = new RequestParams("https://www.mall.example/interfaces/app/getAds");
                         _params.addBodyParameter("adPosition", "51");
                         new HttpUtil().POST(_params, mHandler, 121);
                         break;
                     }
                     case 123:{
                         //请求搜索热词
-                        RequestParams _params1 = new RequestParams("http://www.mall.example/interfaces/app/getHotSearches");
+                        RequestParams _params1 = new RequestParams("https://www.mall.example/interfaces/app/getHotSearches");
                         new HttpUtil().POST(_params1, mHandler, 123);
                         break;
                     }
                     case 126:{
                         //请求后排分类
-                        RequestParams _params4 = new RequestParams("http://www.mall.example/interfaces/app/getAfterCategory");
+                        RequestParams _params4 = new RequestParams("https://www.mall.example/interfaces/app/getAfterCategory");
                         new HttpUtil().POST(_params4, mHandler, 126);
                         break;
                     }
                     case 129:{
                         //请求首页分类及商品
-                        RequestParams _params2 = new RequestParams("http://www.mall.example/interfaces/app/getIndexCategorysAndProducts");
+                        RequestParams _params2 = new RequestParams("https://www.mall.example/interfaces/app/getIndexCategorysAndProducts");
                         new HttpUtil().POST(_params2, mHandler, 129);
                         break;
                     }
                     case 130:{
                         //请求热门滚动广告
-                        RequestParams _params6 = new RequestParams("http://www.mall.example/interfaces/app/getAds");
+                        RequestParams _params6 = new RequestParams("https://www.mall.example/interfaces/app/getAds");
                         _params6.addBodyParameter("adPosition", "101");
                         new HttpUtil().POST(_params6, mHandler, 130);
                         break;
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity {
 
     public void checkVersion(){
         int _versionCode = PackageUtil.getVersionCode(MainActivity.this);
-        RequestParams _params = new RequestParams("http://www.mall.example/interfaces/app/checkVersion");
+        RequestParams _params = new RequestParams("https://www.mall.example/interfaces/app/checkVersion");
         _params.addBodyParameter("version_code", _versionCode+"");
         new HttpUtil().POST(_params, mHandler, 101);
     }

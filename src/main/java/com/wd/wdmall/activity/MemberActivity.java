@@ -273,13 +273,13 @@ public class MemberActivity extends BaseActivity{
     @Override
     public void request(boolean isRequestingData){
 
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/getMemberIndex");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/getMemberIndex");
         HttpUtil _httpUtil = new HttpUtil();
         _httpUtil.POST(_params, mHandler, 164);
     }
 
     void requestLogout(){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/logout");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/logout");
         HttpUtil _httpUtil = new HttpUtil();
         _httpUtil.POST(_params, mHandler, 176);
     }

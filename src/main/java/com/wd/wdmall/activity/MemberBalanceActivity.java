@@ -71,7 +71,7 @@ public class MemberBalanceActivity extends BaseActivity{
 
     @Override
     public void request(boolean isRequestingData){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/myMemberBalance");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/myMemberBalance");
         HttpUtil _httpUtil = new HttpUtil();
         _httpUtil.POST(_params, mHandler, 166);
     }

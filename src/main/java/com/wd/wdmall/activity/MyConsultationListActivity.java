@@ -48,7 +48,7 @@ public class MyConsultationListActivity extends BaseActivity{
 
     @Override
     public void request(boolean isRequestingData){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/getConsultationList");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/getConsultationList");
         _params.addBodyParameter("pageNumber", ""+mPageNumber);
         _params.addBodyParameter("pageSize", ""+mPageSize);
         HttpUtil _httpUtil = new HttpUtil();

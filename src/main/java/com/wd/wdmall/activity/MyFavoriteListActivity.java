@@ -48,7 +48,7 @@ public class MyFavoriteListActivity extends BaseActivity{
 
     @Override
     public void request(boolean isRequestingData){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/getProductFavorites");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/getProductFavorites");
         _params.addBodyParameter("pageNumber", ""+mPageNumber);
         _params.addBodyParameter("pageSize", ""+mPageSize);
         HttpUtil _httpUtil = new HttpUtil();
@@ -93,7 +93,7 @@ public class MyFavoriteListActivity extends BaseActivity{
     }
 
     public void deleteFavorite(int id){
-        RequestParams _params = new RequestParams("http://www.store.example/interfaces/app/member/deleteProductFavorites");
+        RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/deleteProductFavorites");
         _params.addBodyParameter("id", ""+id);
         HttpUtil _httpUtil = new HttpUtil();
         _httpUtil.POST(_params, mHandler, 228);

@@ -137,13 +137,13 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public void request(boolean isRequestingData) {
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/member/getMyInfo");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/getMyInfo");
         HttpUtil _httpUtil = new HttpUtil();
         _httpUtil.POST(_params, mHandler, 172);
     }
 
     public void requestGetPhoneCode(String phone) {
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/sendSmsVerifyCode");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/sendSmsVerifyCode");
         _params.addBodyParameter("mobile", phone);
 
         HttpUtil _httpUtil = new HttpUtil();
@@ -151,7 +151,7 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     public void checkVerifyCode(){
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/verifySmsVerifyCode");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/verifySmsVerifyCode");
         _params.addBodyParameter("mobile", mMobileET.getText().toString().trim());
         _params.addBodyParameter("verifyCode", mSmsCodeET.getText().toString().trim());
 
@@ -160,7 +160,7 @@ public class MyInfoActivity extends BaseActivity {
     }
 
     public void update() {
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/member/updateMyInfo");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/updateMyInfo");
         _params.addBodyParameter("username", mUsernameET.getText().toString().trim());
         _params.addBodyParameter("email", mEmailET.getText().toString().trim());
         _params.addBodyParameter("name", mRealNameET.getText().toString().trim());

@@ -55,7 +55,7 @@ public class MyProductNotifyListActivity extends BaseActivity {
 
     @Override
     public void request(boolean isRequestingData) {
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/member/getProductNotify");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/getProductNotify");
         _params.addBodyParameter("pageNumber", "" + mPageNumber);
         _params.addBodyParameter("pageSize", "" + mPageSize);
 
@@ -112,7 +112,7 @@ public class MyProductNotifyListActivity extends BaseActivity {
     }
 
     public void deleteNotify(int id) {
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/member/deleteProductNotify");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/deleteProductNotify");
         _params.addBodyParameter("id", "" + id);
 
         HttpUtil _httpUtil = new HttpUtil();

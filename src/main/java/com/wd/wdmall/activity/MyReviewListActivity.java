@@ -53,7 +53,7 @@ public class MyReviewListActivity extends BaseActivity {
 
     @Override
     public void request(boolean isRequestingData) {
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/member/getReviewList");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/getReviewList");
         _params.addBodyParameter("pageNumber", "" + mPageNumber);
         _params.addBodyParameter("pageSize", "" + mPageSize);
 

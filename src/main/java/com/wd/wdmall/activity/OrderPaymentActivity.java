@@ -79,7 +79,7 @@ public class OrderPaymentActivity extends BaseActivity {
     @Override
     public void request(boolean isRequestingData) {
 
-        RequestParams _params = new RequestParams("http://www.shopfront.example/interfaces/app/member/goOrderPayment");
+        RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/goOrderPayment");
         _params.addBodyParameter("sn", getIntent().getStringExtra("sn"));
 
         HttpUtil _httpUtil = new HttpUtil();

@@ -150,7 +150,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
 
     @Override
     public void request(boolean isRequestingData) {
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/getProductDetail");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductDetail");
         _params.addBodyParameter("id", mProductID + "");
         new HttpUtil().POST(_params, mHandler, 141);
     }
@@ -178,12 +178,12 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                         if (!AuthInfo.getInstance().getUserEmail().equals("")) {
                             _emailET.setText(AuthInfo.getInstance().getUserEmail());
                         }
-                        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/member/saveProductNotify");
+                        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/saveProductNotify");
                         _params.addBodyParameter("skuId", sku.getId());
                         _params.addBodyParameter("email", _emailET.getText().toString().trim());
                         new HttpUtil().POST(_params, mHandler, 313);
                     } else {
-                        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/saveProductNotify");
+                        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/saveProductNotify");
                         _params.addBodyParameter("skuId", sku.getId());
                         _params.addBodyParameter("email", _emailET.getText().toString().trim());
                         new HttpUtil().POST(_params, mHandler, 312);
@@ -225,7 +225,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 Toast.makeText(this, "添加购物车成功", Toast.LENGTH_SHORT).show();
 
             } else {                                                     //已登录
-                RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/member/addCart");
+                RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/addCart");
                 _params.addBodyParameter("skuId", sku.getId());
                 _params.addBodyParameter("quantity", quantity + "");
                 new HttpUtil().POST(_params, mHandler, 183);
@@ -240,19 +240,19 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     }
 
     public void requestAddFavorite() {
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/member/addProductFavorites");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/addProductFavorites");
         _params.addBodyParameter("productId", mProductID + "");
         new HttpUtil().POST(_params, mHandler, 144);
     }
 
     public void requestReviews() {
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/getProductReviews");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductReviews");
         _params.addBodyParameter("id", mProductID + "");
         new HttpUtil().POST(_params, mHandler, 142);
     }
 
     public void requestConsultations() {
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/getProductConsultations");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductConsultations");
         _params.addBodyParameter("id", mProductID + "");
         new HttpUtil().POST(_params, mHandler, 143);
     }

@@ -257,7 +257,7 @@ public class ProductListActivity extends BaseActivity {
         int _pageNumber = bundle.getInt( "pageNumber", 1 );
         int _pageSize = bundle.getInt( "pageSize", 20 );
 
-        RequestParams _params = new RequestParams( "http://www.mall.example/interfaces/app/search" );
+        RequestParams _params = new RequestParams( "https://www.mall.example/interfaces/app/search" );
         _params.addBodyParameter( "keyword", _keyword );
         _params.addBodyParameter( "orderType", _orderType + "" );
         _params.addBodyParameter( "pageNumber", _pageNumber + "" );
@@ -268,7 +268,7 @@ public class ProductListActivity extends BaseActivity {
     }
 
     void requestWithCategory( Bundle bundle ) {
-        RequestParams _params = new RequestParams( "http://www.mall.example/interfaces/app/getProductList" );
+        RequestParams _params = new RequestParams( "https://www.mall.example/interfaces/app/getProductList" );
 
         if ( bundle.containsKey( "productCategoryId" ) ) {
             int _category = bundle.getInt( "productCategoryId" );

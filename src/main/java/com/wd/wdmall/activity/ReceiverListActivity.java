@@ -67,7 +67,7 @@ public class ReceiverListActivity extends BaseActivity {
 
     @Override
     public void request( boolean isRequestingData ) {
-        RequestParams _params = new RequestParams( "http://www.mall.example/interfaces/app/member/getRreceivers" );
+        RequestParams _params = new RequestParams( "https://www.mall.example/interfaces/app/member/getRreceivers" );
         _params.addBodyParameter( "pageNumber", mPageNumber + "" );
         _params.addBodyParameter( "pageSize", mPageSize + "" );
 
@@ -76,7 +76,7 @@ public class ReceiverListActivity extends BaseActivity {
     }
 
     public void requestDeleteReceiver( String id ) {
-        RequestParams _params = new RequestParams( "http://www.mall.example/interfaces/app/member/deleteRreceiver" );
+        RequestParams _params = new RequestParams( "https://www.mall.example/interfaces/app/member/deleteRreceiver" );
         _params.addBodyParameter( "id", id );
 
         HttpUtil _hu = new HttpUtil();

@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
 
     //注册请求
     public void register(){
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/register");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/register");
         _params.addBodyParameter("username", mUsernameET.getText().toString().trim());
         _params.addBodyParameter("password", mPasswordET.getText().toString().trim());
         _params.addBodyParameter("email", mEmailET.getText().toString().trim());
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
     //请求是否已注册
     public void checkTelephoneIsRegistered(){
         if (checkTelephone()) {
-            RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/mobileCheck");
+            RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/mobileCheck");
             _params.addBodyParameter("mobile", mMobileET.getText().toString().trim());
             new HttpUtil().POST(_params, mHandler, 179);
         }
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
 
     //请求检验验证码
     public void checkVerifyCode(){
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/verifySmsVerifyCode");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/verifySmsVerifyCode");
         _params.addBodyParameter("mobile", mMobileET.getText().toString().trim());
         _params.addBodyParameter("verifyCode", mCodeET.getText().toString().trim());
         new HttpUtil().POST(_params, mHandler, 178);
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity {
 
     //请求短信验证码
     public void requestGetPhoneCode(String toPhone){
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/sendSmsVerifyCode");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/sendSmsVerifyCode");
         _params.addBodyParameter("mobile", toPhone);
         new HttpUtil().POST(_params, mHandler, 177);
     }

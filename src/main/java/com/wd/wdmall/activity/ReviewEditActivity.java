@@ -81,7 +81,7 @@ public class ReviewEditActivity extends BaseActivity {
 
     //提交评论请求
     public void submit(){
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/member/addReview");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/addReview");
         _params.addBodyParameter("productId", getIntent().getStringExtra("productId"));
         _params.addBodyParameter("score", "" + (int)mRatingBar.getRating());
         _params.addBodyParameter("content", mContentET.getText().toString().trim());
@@ -95,7 +95,7 @@ public class ReviewEditActivity extends BaseActivity {
 
     //请求商品详情
     public void requestDetail(boolean isRequestingData){
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/getProductDetail");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductDetail");
         _params.addBodyParameter("id", getIntent().getStringExtra("productId"));
         new HttpUtil().POST(_params, mHandler, 141);
     }
@@ -103,7 +103,7 @@ public class ReviewEditActivity extends BaseActivity {
     //请求验证码
     public void getVerifyCode(){
         mCodeET.setText("");
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/getVerifyCode");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type", "2");  //type==2:评论验证码
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         new HttpUtil().POST(_params, mHandler, 161);
@@ -111,7 +111,7 @@ public class ReviewEditActivity extends BaseActivity {
 
     //验证验证码请求
     public void checkVerifyCode(){
-        RequestParams _params = new RequestParams("http://www.shop.example/interfaces/app/checkVerifyCode");
+        RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/checkVerifyCode");
         _params.addBodyParameter("type", "2");  //type==2:评论验证码
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode", mCodeET.getText().toString());
