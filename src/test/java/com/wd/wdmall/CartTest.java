@@ -228,6 +228,7 @@ public class CartTest {
         Activity _app = Robolectric.buildActivity(Activity.class).get();
         CartFileUtil.writeFile(_app, localCart(1011, 101, "澳洲进口燕麦片 1kg", "39.90", 2), 1);
         CartFileUtil.writeFile(_app, localCart(1041, 104, "韩国蜂蜜柚子茶 1kg", "56.00", 1), 0);
+        CartFileUtil.writeFile(_app, localCart(1031, 103, "日本抹茶饼干 12枚", "25.50", 30), 2);
         mServer.members.put("carol", new JSONObject().put("username", "carol").put("password", MD5Util.encrypt("secret1")));
         LoginActivity _login = start(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", 4));
@@ -236,8 +237,8 @@ public class CartTest {
         _login.findViewById(R.id.login_login_btn).performClick();
         TestSupport.await(() -> CartApi.cart("carol", 1).containsKey(1011) && CartApi.cart("carol", 0).containsKey(1041));
         assertEquals(2, (int) CartApi.cart("carol", 1).get(1011));
-        assertTrue(CartFileUtil.readFile(_app, 1).getList().isEmpty());
-        assertTrue(CartFileUtil.readFile(_app, 0).getList().isEmpty());
+        TestSupport.await(() -> CartFileUtil.readFile(_app, 1).getList().isEmpty() && CartFileUtil.readFile(_app, 0).getList().isEmpty());
+        assertEquals(1031, CartFileUtil.readFile(_app, 2).getList().get(0).getSkuId());
         next(_login, CartActivity.class);
     }
 

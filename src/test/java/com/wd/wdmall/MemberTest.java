@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -242,6 +244,16 @@ public class MemberTest {
     }
 
     @Test
+    public void refusedCaptchaIsToldOnceAndNotAskedForAgainAndAgain() throws Exception {
+        Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        start(ForgetPasswordActivity.class, null);
+        awaitToast("无法识别设备");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(mServer.requests, "/interfaces/app/getVerifyCode"));
+    }
+
+    @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
         TestSupport.loggedIn("alice", "secret1");
         UpdatePasswordActivity _update = start(UpdatePasswordActivity.class, null);
@@ -351,10 +363,10 @@ public class MemberTest {
         type(_info, R.id.myinfo_email_et, "alice@new.example");
         click(_info, R.id.myinfo_modify_telephone_btn);
         assertEquals(View.VISIBLE, _info.findViewById(R.id.myinfo_new_telephone_ll).getVisibility());
-        click(_info, R.id.myinfo_get_sms_code_btn);
-        TestSupport.await(() -> MemberApi.smsCode("13800000000") != null);
         type(_info, R.id.myinfo_new_telephone_et, "13700000007");
-        type(_info, R.id.myinfo_sms_code_et, MemberApi.smsCode("13800000000"));
+        click(_info, R.id.myinfo_get_sms_code_btn);
+        TestSupport.await(() -> MemberApi.smsCode("13700000007") != null);
+        type(_info, R.id.myinfo_sms_code_et, MemberApi.smsCode("13700000007"));
         click(_info, R.id.myinfo_update_btn);
         TestSupport.await(_info::isFinishing);
         assertEquals("修改个人资料：成功", ShadowToast.getTextOfLatestToast());
@@ -443,6 +455,16 @@ public class MemberTest {
         assertEquals(1, MemberApi.receivers("alice").size());
         assertEquals("科技园2号", MemberApi.receivers("alice").get(0).getString("address"));
         assertEquals(440305, MemberApi.receivers("alice").get(0).getInt("countyAreaId"));
+
+        row(_lv, 0).findViewById(R.id.item_receiver_list_edit_btn).performClick();
+        AddReceiverActivity _moved = follow(_list, AddReceiverActivity.class);
+        Spinner _movedDistrict = _moved.findViewById(R.id.add_receiver_district_spinner);
+        TestSupport.await(() -> "南山区".equals(String.valueOf(_movedDistrict.getSelectedItem())));
+        ((Spinner) _moved.findViewById(R.id.add_receiver_provence_spinner)).setSelection(1);
+        TestSupport.await(() -> "黄浦区".equals(String.valueOf(_movedDistrict.getSelectedItem())));
+        click(_moved, R.id.add_receiver_submit_btn);
+        TestSupport.await(_moved::isFinishing);
+        assertEquals(310101, MemberApi.receivers("alice").get(0).getInt("countyAreaId"));
 
         row(_lv, 0).findViewById(R.id.item_receiver_list_del_btn).performClick();
         confirm();

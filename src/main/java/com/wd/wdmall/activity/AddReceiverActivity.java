@@ -412,9 +412,10 @@ public class AddReceiverActivity extends BaseActivity {
         for (int i = 0; i < k; i++) {
             if (value == ((Area) apsAdapter.getItem(i)).getValue()) {
                 spinner.setSelection(i, true);// 默认选中项
-                break;
+                return;
             }
         }
+        spinner.setSelection(0);// 已改选上级地区，列表中没有原来的地区时同新增一样选第一项
     }
 
 }

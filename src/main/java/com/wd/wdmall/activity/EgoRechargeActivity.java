@@ -193,7 +193,6 @@ public class EgoRechargeActivity extends BaseActivity {
             if(_result.equals("1")){
                 mCodeIV.setImageBitmap(CodeUtil.getInstance().createBitmap(_verifyCode));
             }else{
-                getVerifyCode();
                 ToastUtils.showToast(EgoRechargeActivity.this,_desc);
             }
 

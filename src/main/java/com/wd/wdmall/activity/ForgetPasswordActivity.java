@@ -147,7 +147,6 @@ public class ForgetPasswordActivity extends BaseActivity {
             if(_result.equals("1")){
                 mCodeIV.setImageBitmap(CodeUtil.getInstance().createBitmap(_verifyCode));
             }else{
-                getVerifyCode();
                 ToastUtils.showToast(ForgetPasswordActivity.this,_desc);
             }
 

@@ -3,6 +3,8 @@ package com.wd.wdmall.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -190,7 +192,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    // Uploads the locally stored cart items to the server cart, then empties the local carts
+    // Uploads the locally stored cart items to the server cart; each leaves the local cart once the server has it
     public void updateNativeCart(){
         CartList _DMCartList = CartFileUtil.readFile(this, 1);
         CartList _ZYCartList = CartFileUtil.readFile(this, 2);
@@ -208,18 +210,27 @@ public class LoginActivity extends BaseActivity {
             CartProductInfo _info = _BSCartList.getList().get(i);
             requestAddToCart(_info.getSkuId()+"",_info.getQuantity());
         }
-        _DMCartList.getList().clear();
-        _BSCartList.getList().clear();
-        _ZYCartList.getList().clear();
-        CartFileUtil.writeFile(this, _DMCartList, 1);
-        CartFileUtil.writeFile(this, _BSCartList, 0);
-        CartFileUtil.writeFile(this, _ZYCartList, 2);
     }
 
-    public void requestAddToCart(String skuID,int quantity){
+    public void requestAddToCart(final String skuID,int quantity){
         RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/member/addCart");
         _params.addBodyParameter("skuId",skuID);
         _params.addBodyParameter("quantity",""+quantity);
-        new HttpUtil().POST(_params, mHandler,183);
+        new HttpUtil().POST(_params, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                mHandler.handleMessage(msg);
+                // 服务器加入成功后才从本地购物车中删除该商品
+                if (msg.what == 5 && ((JSONObject) msg.obj).optString("result").equals("1")) {
+                    for (int _type = 0; _type < 3; _type++) {
+                        CartList _cart = CartFileUtil.readFile(LoginActivity.this, _type);
+                        for (int i = _cart.getList().size() - 1; i >= 0; i--) {
+                            if ((_cart.getList().get(i).getSkuId() + "").equals(skuID)) _cart.getList().remove(i);
+                        }
+                        CartFileUtil.writeFile(LoginActivity.this, _cart, _type);
+                    }
+                }
+            }
+        },183);
     }
 }

@@ -383,6 +383,7 @@ public class MemberActivity extends BaseActivity{
                 Intent _intent = new Intent(MemberActivity.this, LoginActivity.class);
                 startActivity(_intent);
                 this.finish();
+                return;
             }
 
             mMemberInfo = MemberInfo.parseJson(jsonObj);

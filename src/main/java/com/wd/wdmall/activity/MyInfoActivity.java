@@ -130,7 +130,7 @@ public class MyInfoActivity extends BaseActivity {
         mGetSmsCodeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestGetPhoneCode(mMobileET.getText().toString().trim());
+                requestGetPhoneCode(mNewPhoneET.getText().toString().trim());
             }
         });
     }
@@ -152,7 +152,7 @@ public class MyInfoActivity extends BaseActivity {
 
     public void checkVerifyCode(){
         RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/verifySmsVerifyCode");
-        _params.addBodyParameter("mobile", mMobileET.getText().toString().trim());
+        _params.addBodyParameter("mobile", mNewPhoneET.getText().toString().trim());
         _params.addBodyParameter("verifyCode", mSmsCodeET.getText().toString().trim());
 
         HttpUtil _httpUtil = new HttpUtil();
@@ -317,6 +317,12 @@ public class MyInfoActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimeCount.cancel();
     }
 
     class TimeCount extends CountDownTimer {
