@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.unionpay.UPPayAssistEx;
 import com.wd.wdmall.TestSupport;
 import com.wd.wdmall.model.PayEaseOrderTest;
 import com.welmebex.up.lib.MainActivity;
 import com.welmebex.up.lib.domain.OrderMessage;
 import com.welmebex.up.lib.parser.OrderMsgParser;
 import com.welmebex.up.lib.pay.PayEasePay;
+import com.welmebex.up.lib.pay.PayEasePayServer;
 import com.welmebex.up.lib.utils.Constant;
 import com.welmebex.up.lib.utils.HttpsUtils;
 import com.welmebex.up.lib.utils.KeyUtils;
@@ -123,8 +125,34 @@ public class PayEaseTest {
 
     @Test
     public void apiOrderPushWithoutAnAnswerTellsTheUser() throws Exception {
+        JARActivity _pay = payer();
+        createOrder(_pay, "1001", KeyUtils.createOrderID("1001"), "2");
+        TestSupport.await(() -> UNPAID.equals(dialogText()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         Constant.testurlOrderPush = "/customer/gb/no_such_page.jsp";
-        createOrder(payer(), "1001", KeyUtils.createOrderID("1001"), "3");
+        createOrder(_pay, "1001", KeyUtils.createOrderID("1001"), "3");
+        awaitToast("服务器连接异常！");
+        assertEquals("", dialogText());
+    }
+
+    /** The second engine copy, launched as its own screen. */
+    public static class ServerPayer extends PayEasePayServer {
+        @Override
+        public void doStartUnionPayPlugin(Activity activity, String tn, String mode) {
+            UPPayAssistEx.startPay(activity, null, null, tn, mode);
+        }
+    }
+
+    @Test
+    public void serverCopyOrderPushWithoutAnAnswerTellsTheUser() throws Exception {
+        ServerPayer _pay = Robolectric.buildActivity(ServerPayer.class).setup().get();
+        _pay.createOrder("1001", KeyUtils.createOrderID("1001"), "", "", "", "", "", "2", KeyUtils.getYMD(),
+                "", "", "0", "", "", "", "", "", "merchant-key");
+        TestSupport.await(() -> UNPAID.equals(dialogText()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Constant.testurlOrderPush = "/customer/gb/no_such_page.jsp";
+        _pay.createOrder("1001", KeyUtils.createOrderID("1001"), "", "", "", "", "", "3", KeyUtils.getYMD(),
+                "", "", "0", "", "", "", "", "", "merchant-key");
         awaitToast("服务器连接异常！");
         assertEquals("", dialogText());
     }

@@ -119,6 +119,9 @@ public class OrderDetailParser extends BaseXMLParser<OrderDetail> {
 			}
 			eventType = pullParser.next();
 		}
+		if (orderDatail == null) {
+			return null;
+		}
 		String oid = orderDatail.getOid();
 		String pstatus = orderDatail.getPstatus();
 		String amount = orderDatail.getAmount();
@@ -379,6 +382,9 @@ public class OrderDetailParser extends BaseXMLParser<OrderDetail> {
 				break;
 			}
 			eventType = pullParser.next();
+		}
+		if (orderDatail == null) {
+			return null;
 		}
 		String oid = orderDatail.getOid();
 		String pstatus = orderDatail.getPstatus();

@@ -202,6 +202,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 						String charSet = EntityUtils.getContentCharSet(entity);
 						InputStream is = entity.getContent();
 						fsMessage = OrderDetailParser.parFir(is,charSet);
+						is.close();
 						Constant.fsMes = fsMessage;
 						Constant.md5Key = fsMessage.getClientKey();
 					}
@@ -238,6 +239,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 			@Override
 			protected void onPreExecute() {
 				orderDialog = ViewUtils.showProgress(mContext, null, "正在处理中,请稍等...", true, false);
+				orderPushMgs = null;
 				map = new HashMap<String, String>();
 				map.put("v_mid", mid);
 				map.put("v_oid", oid);
@@ -253,6 +255,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 					String charSet = EntityUtils.getContentCharSet(httpEntity);
 					InputStream is = httpEntity.getContent();
 					orderPushMgs = OrderPushParser.parser(is, charSet);
+					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -330,6 +333,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 					String charSet = EntityUtils.getContentCharSet(httpEntity);
 					InputStream is = httpEntity.getContent();
 					message = OrderMsgParser.parser(is, charSet);
+					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -233,6 +233,7 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                         String charSet = EntityUtils.getContentCharSet(entity);
                         InputStream inputString = entity.getContent();
                         fsMessage = OrderDetailParser.parFir(inputString, charSet);
+                        inputString.close();
                         Constant.fsMes = fsMessage;
                         Constant.md5Key = fsMessage.getClientKey();
                     }
@@ -278,6 +279,7 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
             protected void onPreExecute() {
                 orderDialog = ViewUtils.showProgress(mContext, null, "正在处理中,请稍等...", true,
                         false);
+                orderPushMgs = null;
 
                 map = new HashMap<String, String>();
                 map.put("v_mid", mid);
@@ -301,6 +303,7 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                     String charSet = EntityUtils.getContentCharSet(entity);
                     InputStream inputString = entity.getContent();
                     orderPushMgs = OrderPushParser.parser(inputString, charSet);
+                    inputString.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -311,6 +314,12 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
             @Override
             protected void onPostExecute(Void result) {
                 orderDialog.dismiss();
+
+                if (null == orderPushMgs) {
+                    orderIntent.putExtra("orderMessage", "服务器连接异常！");
+                    sendBroadcast(orderIntent);
+                    return;
+                }
 
                 if ("1".equals(orderPushMgs.getStatus())) {
                     orderIntent.putExtra("orderMessage", orderPushMgs.getStatusdesc());
@@ -392,6 +401,7 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
 
                     InputStream inputString = entity.getContent();
                     message = OrderMsgParser.parser(inputString, charSet);
+                    inputString.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();

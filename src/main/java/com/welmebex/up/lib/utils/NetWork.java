@@ -88,6 +88,8 @@ public class NetWork {
 			}
 		} catch (Exception e) {
 			ip = "127.0.0.1";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ip;
 	}

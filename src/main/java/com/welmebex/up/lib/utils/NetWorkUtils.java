@@ -84,6 +84,8 @@ public class NetWorkUtils {
 			}
 		} catch (Exception e) {
 			ip = "127.0.0.1";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return ip;
 	}

@@ -23,6 +23,7 @@ public class StringUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return sb.toString();
 	}
