@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import stub.HomeApi;
 import stub.ShopServer;
 
 /** Issue 4: home, search, categories, product list, article, terms and app update, against the stand-in. */
@@ -342,7 +343,7 @@ public class HomeTest {
         TestSupport.await(() -> text(_article, R.id.article_detail_title_tv).length() > 0);
         assertEquals("新人专享礼包", text(_article, R.id.article_detail_title_tv));
         WebView _wv = (WebView) _article.findViewById(R.id.article_detail_content_wv);
-        assertTrue(shadowOf(_wv).getLastLoadData().data.contains("注册即送优惠券"));
+        assertTrue(shadowOf(_wv).getLastLoadDataWithBaseURL().data.contains("注册即送优惠券"));
 
         ArticleDetailActivity _unknown = Robolectric.buildActivity(ArticleDetailActivity.class,
                 new Intent().putExtra("articleId", "99")).setup().get();
@@ -412,6 +413,21 @@ public class HomeTest {
             TestSupport.await(() -> "无法访问服务器，请检查网络或稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.setProperty("https.proxyPort", _port);
+        }
+    }
+
+    @Test
+    public void refusedBannerRequestToastsAndIsNotAskedAgain() throws Exception {
+        mServer.on("/interfaces/app/getAds", req -> ShopServer.fail("系统维护中"));
+        try {
+            MainActivity _main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.await(() -> "无法访问服务器，请检查网络或稍后重试".equals(ShadowToast.getTextOfLatestToast())
+                    && text(_main, R.id.main_category_product_header_tv_1).length() > 0);
+            Thread.sleep(500);
+            TestSupport.await(() -> true);
+            assertEquals(2, Collections.frequency(mServer.requests, "/interfaces/app/getAds"));
+        } finally {
+            HomeApi.register(mServer);
         }
     }
 }

@@ -11,6 +11,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -126,6 +129,16 @@ public class ProductTest {
         assertEquals("暂无回复", row(_consultations, 0, R.id.item_consultation_list_reply_tv));
         assertEquals("保质期至2027年10月。", row(_consultations, 1, R.id.item_consultation_list_reply_tv));
         assertEquals("2026-10-28", row(_consultations, 1, R.id.item_consultation_list_create_time_tv));
+        FragmentManager _fm = _activity.getSupportFragmentManager();
+        for (int i = 2; i <= 3; i++) {
+            Fragment _page = _fm.findFragmentByTag("android:switcher:" + R.id.product_detail_content_vp + ":" + i);
+            _fm.beginTransaction().detach(_page).commit();
+            _fm.executePendingTransactions();
+            _fm.beginTransaction().attach(_page).commit();
+            _fm.executePendingTransactions();
+        }
+        assertEquals("rebuilt pages keep their lists", 2, list(_activity, R.id.fragment_review_list_lv).getAdapter().getCount());
+        assertEquals(2, list(_activity, R.id.fragment_consalt_list_lv).getAdapter().getCount());
 
         VerticalViewPager _pager = (VerticalViewPager) _activity.findViewById(R.id.product_detail_content_vp);
         View _add = _activity.findViewById(R.id.product_detail_add_btn);
@@ -304,6 +317,19 @@ public class ProductTest {
         ListView _list = list(_activity, R.id.fragment_consalt_list_lv);
         assertEquals("有没有小包装？", row(_list, 0, R.id.item_consultation_list_consult_tv));
         assertEquals("asker", row(_list, 0, R.id.item_consultation_list_member_name_tv));
+    }
+
+    @Test
+    public void refusedCaptchaIsAskedAgainOnlyWhenTheImageIsTapped() throws Exception {
+        Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        Intent _intent = new Intent(mApp, ConsultationEditActivity.class).putExtra("productId", "101");
+        ConsultationEditActivity _edit = Robolectric.buildActivity(ConsultationEditActivity.class, _intent).setup().get();
+        TestSupport.await(() -> "无法识别设备".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        TestSupport.await(() -> true);
+        assertEquals(1, Collections.frequency(mServer.requests, "/interfaces/app/getVerifyCode"));
+        click(_edit, R.id.consult_edit_code_iv);
+        TestSupport.await(() -> Collections.frequency(mServer.requests, "/interfaces/app/getVerifyCode") == 2);
     }
 
     @Test

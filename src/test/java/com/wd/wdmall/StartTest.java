@@ -93,6 +93,18 @@ public class StartTest {
         assertTrue(((GridView) _main.findViewById(R.id.main_category_product_gv_1)).getAdapter().getCount() > 0);
     }
 
+    @Test
+    public void leavingTheSplashOpensNoHomeScreenUntilItIsBack() throws Exception {
+        shadowOf(mApp).grantPermissions(PERMISSIONS);
+        ActivityController<? extends Activity> _splash = launch();
+        _splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(_splash.get()).getNextStartedActivity());
+        _splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(_splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     void startWithSavedLogin(String password) throws Exception {
         shadowOf(mApp).grantPermissions(PERMISSIONS);
         AuthInfo.getInstance().setUsername("alice");

@@ -121,7 +121,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
             Log.i("BaseActivity", mArticle.getContent());
 
-            mDetailWV.loadData(mArticle.getContent(), "text/html; charset=UTF-8", null);
+            mDetailWV.loadDataWithBaseURL(null, mArticle.getContent(), "text/html", "UTF-8", null);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -160,12 +160,10 @@ public class ConsultationEditActivity extends BaseActivity {
 
             String _result = json.getString("result");
             String _desc = json.getString("desc");
-            String _verifyCode = json.getString("verifyCode");
 
             if (_result.equals("1")) {
-                mCodeIV.setImageBitmap(CodeUtil.getInstance().createBitmap(_verifyCode));
+                mCodeIV.setImageBitmap(CodeUtil.getInstance().createBitmap(json.getString("verifyCode")));
             } else {
-                getVerifyCode();
                 ToastUtils.showToast(this, _desc);
             }
         } catch (JSONException e) {

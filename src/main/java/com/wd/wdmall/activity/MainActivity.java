@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
     }
 
     void showSearchPopup(){
-        View rootview = LayoutInflater.from(MainActivity.this).inflate(R.layout.activity_main, null);
+        View rootview = mSearchKeywordET.getRootView();
         mSearchPW.showAtLocation(rootview, Gravity.TOP, 0, 0);
     }
 
@@ -320,72 +320,41 @@ public class MainActivity extends BaseActivity {
             String _result = _jsonObj.getString("result");
             String _desc = _jsonObj.getString("desc");
             if(_result.equals("0")){
-                //如果请求失败则重新请求
-                Log.i("BaseActivity","Retry request:"+_requestType);
-                switch(_requestType){
-                    case 121:{
-                        //请求顶部广告
-                        RequestParams _params = new RequestParams("https://www.mall.example/interfaces/app/getAds");
-                        _params.addBodyParameter("adPosition", "51");
-                        new HttpUtil().POST(_params, mHandler, 121);
-                        break;
-                    }
-                    case 123:{
-                        //请求搜索热词
-                        RequestParams _params1 = new RequestParams("https://www.mall.example/interfaces/app/getHotSearches");
-                        new HttpUtil().POST(_params1, mHandler, 123);
-                        break;
-                    }
-                    case 126:{
-                        //请求后排分类
-                        RequestParams _params4 = new RequestParams("https://www.mall.example/interfaces/app/getAfterCategory");
-                        new HttpUtil().POST(_params4, mHandler, 126);
-                        break;
-                    }
-                    case 129:{
-                        //请求首页分类及商品
-                        RequestParams _params2 = new RequestParams("https://www.mall.example/interfaces/app/getIndexCategorysAndProducts");
-                        new HttpUtil().POST(_params2, mHandler, 129);
-                        break;
-                    }
-                    case 130:{
-                        //请求热门滚动广告
-                        RequestParams _params6 = new RequestParams("https://www.mall.example/interfaces/app/getAds");
-                        _params6.addBodyParameter("adPosition", "101");
-                        new HttpUtil().POST(_params6, mHandler, 130);
-                        break;
-                    }
-                }
+                //请求失败则不显示该回复，下拉刷新时重新请求
+                Log.i("BaseActivity","Request failed:"+_requestType+" "+_desc);
+                requestError(msg);
+                return;
             }
 
         }catch(JSONException e){
             e.printStackTrace();
-        }finally {
-            switch(_requestType){
-                case 121:{
-                    processBannerADs(_jsonObj);
-                    break;
-                }
-                case 123:{
-                    processHotSearches(_jsonObj);
-                    break;
-                }
-                case 126:{
-                    processAfterCategory(_jsonObj);
-                    break;
-                }
-                case 129:{
-                    processIndexCategoryGoods(_jsonObj);
-                    break;
-                }
-                case 101:{
-                    processCheckVersion(_jsonObj);
-                    break;
-                }
-                case 130:{
-                    processHotScrollADs(_jsonObj);
-                    break;
-                }
+            requestError(msg);
+            return;
+        }
+        switch(_requestType){
+            case 121:{
+                processBannerADs(_jsonObj);
+                break;
+            }
+            case 123:{
+                processHotSearches(_jsonObj);
+                break;
+            }
+            case 126:{
+                processAfterCategory(_jsonObj);
+                break;
+            }
+            case 129:{
+                processIndexCategoryGoods(_jsonObj);
+                break;
+            }
+            case 101:{
+                processCheckVersion(_jsonObj);
+                break;
+            }
+            case 130:{
+                processHotScrollADs(_jsonObj);
+                break;
             }
         }
 
@@ -710,11 +679,11 @@ public class MainActivity extends BaseActivity {
                     break;
                 }
                 default:
-                    ret = super.onKeyDown(keyCode, event);
+                    ret = super.dispatchKeyEvent(event);
                     break;
             }
         } else {
-            ret = super.onKeyDown(keyCode, event);
+            ret = super.dispatchKeyEvent(event);
         }
 
         return ret;

@@ -175,7 +175,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (((WDApplication) getApplication()).isLoggedIn()) {
-                        if (!AuthInfo.getInstance().getUserEmail().equals("")) {
+                        if (!AuthInfo.getInstance().getUserEmail().equals("") && _emailET.getText().toString().trim().equals("")) {
                             _emailET.setText(AuthInfo.getInstance().getUserEmail());
                         }
                         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/saveProductNotify");
@@ -387,6 +387,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(i);
                 _fragment.setDetail(ProductDetailActivity.this, mDetail);
                 mCurrentFragment = _fragment;
+                mFragmentSelected = i;
 
                 switch (i) {
                     case 0:

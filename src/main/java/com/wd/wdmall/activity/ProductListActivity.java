@@ -447,7 +447,7 @@ public class ProductListActivity extends BaseActivity {
 
     void showSiftPopup() {
         // 筛选窗口从右侧弹出
-        View rootview = LayoutInflater.from( this ).inflate( R.layout.activity_main, null );
+        View rootview = mOrderTypeSiftBtn.getRootView();
         mSiftPW.showAtLocation( rootview, Gravity.RIGHT, 0, 0 );
     }
 

@@ -161,11 +161,9 @@ public class ReviewEditActivity extends BaseActivity {
         try {
             String _result = json.getString("result");
             String _desc = json.getString("desc");
-            String _verifyCode = json.getString("verifyCode");
             if(_result.equals("1")){
-                mCodeIV.setImageBitmap(CodeUtil.getInstance().createBitmap(_verifyCode));
+                mCodeIV.setImageBitmap(CodeUtil.getInstance().createBitmap(json.getString("verifyCode")));
             } else {
-                getVerifyCode();
                 ToastUtils.showToast(this,_desc);
             }
         } catch (JSONException e) {

@@ -54,6 +54,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // 离开页面时不再进入主界面，回到页面时onResume重新计时
+        handler.removeMessages(0);
+    }
+
+    @Override
     public void requestSucceed(Message msg) {
         super.requestSucceed(msg);
         Log.i("BaseActivity", "Request Succeed");

@@ -22,7 +22,7 @@ public class ProductConsultationFragment extends BaseProductFragment {
     ProductDetailActivity mActivity;
     ProductConsultationsList mList = new ProductConsultationsList();
     /**
-     * Records that detail data came before the view, so onCreateView attaches the adapter.
+     * Records that detail data came, so onCreateView attaches the adapter to each new view.
      */
     boolean mDataFlag = false;
 
@@ -50,9 +50,8 @@ public class ProductConsultationFragment extends BaseProductFragment {
         if (mDetail == null || mDetail.getConsultationList() == null) {
         } else {
             // Without a view the adapter cannot be set yet, so the flag defers it to onCreateView.
-            if (mConsultationLV == null)
-                mDataFlag = true;
-            else
+            mDataFlag = true;
+            if (mConsultationLV != null)
                 mConsultationLV.setAdapter(new ConsultationListAdapter(mActivity, mDetail.getConsultationList().getList()));
 
         }

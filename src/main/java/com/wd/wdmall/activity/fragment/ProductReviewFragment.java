@@ -50,9 +50,8 @@ public class ProductReviewFragment extends BaseProductFragment {
         // Without a detail or review list nothing is shown and the flag stays false.
         if (mDetail != null && mDetail.getReviewList() != null) {
             //假设修改的速度超过了数据加载的速度，使用标志位保存状态。
-            if (mReviewsLV == null) {
-                mDataFlag = true;
-            } else {
+            mDataFlag = true;
+            if (mReviewsLV != null) {
                 //当fragment有监听时，实体已经出来了，直接操作
                 mReviewsLV.setAdapter(new ReviewListAdapter(mActivity, mDetail.getReviewList().getList()));
             }
