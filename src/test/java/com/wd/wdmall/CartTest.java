@@ -14,6 +14,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.wd.wdmall.model.EgoBean;
 import com.wd.wdmall.model.list.CartList;
 import com.wd.wdmall.util.CartFileUtil;
 import com.wd.wdmall.util.MD5Util;
+import com.wd.wdmall.view.CustomDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -190,6 +192,10 @@ public class CartTest {
         confirm();
         assertEquals(0, _dm.getCartListView().getAdapter().getCount());
         assertEquals("0.0", text(_dm.getView(), R.id.fragment_cart_total_price_tv));
+        assertTrue(CartFileUtil.readFile(_app, 1).getList().isEmpty());
+
+        CartFileUtil.writeFile(_app, localCart(1011, 101, "澳洲进口燕麦片 1kg", "39.90", 1), 1);
+        CartFileUtil.clearFIle(_app, 1);
         assertTrue(CartFileUtil.readFile(_app, 1).getList().isEmpty());
     }
 
@@ -399,5 +405,19 @@ public class CartTest {
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(450.0, CartApi.EGO_CARDS.get("6600000001").getDouble("balance"), 0.001);
         assertEquals(50.0, mServer.members.get("carol").getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void dialogKeepsItsNegativeNeutralAndPositiveButtonsApart() {
+        CustomDialog _dialog = new CustomDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> _clicked = new ArrayList<>();
+        _dialog.setNegativeButton("取消", v -> _clicked.add("negative"));
+        _dialog.setNeutralButton("稍后", v -> _clicked.add("neutral"));
+        _dialog.setPositiveButton("确定", v -> _clicked.add("positive"));
+        for (int _id : new int[]{android.R.id.button1, android.R.id.button3, android.R.id.button2}) {
+            ((Button) _dialog.findViewById(_id)).performClick();
+        }
+        assertEquals("[negative, neutral, positive]", _clicked.toString());
+        assertEquals("稍后", ((Button) _dialog.findViewById(android.R.id.button3)).getText().toString());
     }
 }

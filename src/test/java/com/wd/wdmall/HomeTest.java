@@ -12,6 +12,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
@@ -20,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -35,9 +39,13 @@ import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.activity.ProductListActivity;
 import com.wd.wdmall.activity.RegisterProtocolActivity;
 import com.wd.wdmall.activity.WebViewActivity;
+import com.wd.wdmall.adapter.MainProductAdapter;
 import com.wd.wdmall.model.Category;
+import com.wd.wdmall.model.MainProduct;
+import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.view.viewpager.AdsViewPagerLayout;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +56,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -141,6 +151,11 @@ public class HomeTest {
         View _row = _gv.getAdapter().getView(0, null, _gv);
         assertEquals("日本纸尿裤 L码 54片", text(_row, R.id.item_main_product_name_tv));
         assertEquals("¥ 139.00", text(_row, R.id.item_main_product_price_tv));
+        // a product whose image is "null" shows the default picture, not that of the product the row showed
+        MainProductAdapter _adapter = new MainProductAdapter(_main, Arrays.asList((MainProduct) _gv.getAdapter().getItem(0),
+                MainProduct.parseJson(new JSONObject("{id:1,name:'无图',image:'null',price:'1.00',productType:1}"))));
+        _adapter.getView(1, _row, _gv);
+        assertEquals(R.drawable.default_product_image, shadowOf(((ImageView) _row.findViewById(R.id.item_main_product_image_iv)).getDrawable()).getCreatedFromResId());
         assertEquals("积分乐园", text(_main, R.id.before_category_2_btn));
         assertEquals("母婴世界", text(_main, R.id.after_category_4_btn));
 
@@ -413,5 +428,25 @@ public class HomeTest {
         } finally {
             System.setProperty("https.proxyPort", _port);
         }
+    }
+
+    @Test
+    public void replyThatIsNoJsonIsAnErrorAndFinishedComesOnceAfterTheRetries() {
+        List<Integer> _whats = new ArrayList<>();
+        Handler _handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                _whats.add(msg.what);
+            }
+        };
+        // an HTML page where JSON is awaited: start, error, finished
+        new HttpUtil().POST(new RequestParams("https://www.mall.example/"), _handler, 121);
+        TestSupport.await(() -> _whats.contains(2));
+        assertEquals(Arrays.asList(1, 4, 2), _whats);
+        // a failing request: a start for it and each of its 3 retries, then error, and finished only once
+        _whats.clear();
+        new HttpUtil().POST(new RequestParams("https://www.mall.example/interfaces/app/none"), _handler, 121);
+        TestSupport.await(() -> _whats.contains(4) && _whats.get(_whats.size() - 1) == 2);
+        assertEquals(Arrays.asList(1, 1, 1, 1, 4, 2), _whats);
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -44,9 +45,11 @@ import com.wd.wdmall.activity.RegisterActivity;
 import com.wd.wdmall.activity.RegisterProtocolActivity;
 import com.wd.wdmall.activity.UpdatePasswordActivity;
 import com.wd.wdmall.activity.WebViewActivity;
+import com.wd.wdmall.adapter.MyProductNotifyListAdapter;
 import com.wd.wdmall.application.WDApplication;
 import com.wd.wdmall.auth.AuthInfo;
 import com.wd.wdmall.model.CartProductInfo;
+import com.wd.wdmall.model.MyProductNotify;
 import com.wd.wdmall.model.list.CartList;
 import com.wd.wdmall.util.CartFileUtil;
 import com.wd.wdmall.util.MD5Util;
@@ -63,6 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
@@ -587,6 +591,13 @@ public class MemberTest {
         awaitRows(_lv, 1);
         View _row = row(_lv, 0);
         assertEquals("登记e-mail：alice@mail.example", text(_row, R.id.item_my_product_notify_email_tv));
+        // a notice without an image shows the default picture, not that of the notice the row showed
+        MyProductNotifyListAdapter _adapter = new MyProductNotifyListAdapter(_notices, Arrays.asList(
+                MyProductNotify.parseJson(record(6, "alice", 8, "有图商品").put("productImage", mServer.imageUrl("product-101"))),
+                MyProductNotify.parseJson(record(5, "alice", 7, "缺货商品"))));
+        View _recycled = _adapter.getView(0, null, _lv);
+        _adapter.getView(1, _recycled, _lv);
+        assertEquals(R.drawable.default_product_image, shadowOf(((ImageView) _recycled.findViewById(R.id.item_my_product_notify_image_iv)).getDrawable()).getCreatedFromResId());
         _row.findViewById(R.id.item_my_product_notify_name_tv).performClick();
         assertEquals(7, shadowOf(_notices).getNextStartedActivity().getIntExtra("id", 0));
 

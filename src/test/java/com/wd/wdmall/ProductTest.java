@@ -143,6 +143,10 @@ public class ProductTest {
         assertEquals(CartActivity.class.getName(), shadowOf(_activity).getNextStartedActivity().getComponent().getClassName());
         click(_activity, R.id.fragment_info_main_btn);
         assertEquals(MainActivity.class.getName(), shadowOf(_activity).getNextStartedActivity().getComponent().getClassName());
+
+        // a product whose price is null still opens, with no price shown
+        mServer.product(102).put("price", JSONObject.NULL);
+        assertEquals("¥ ", StartApp.text(open(102, 0).get(), R.id.fragment_product_info_price_tv));
     }
 
     @Test

@@ -68,11 +68,13 @@ public class MainProductAdapter extends BaseAdapter {
 
     final MainProduct _mainProduct = mProductList.get(position);
 
-    // An image of "null" (the text) is skipped. A recycled row then keeps the picture of whatever
-    // product it showed before.
+    // An image of "null" (the text) is not loaded; the row shows the default picture instead of
+    // the picture of whatever product a recycled row showed before.
     if (!_mainProduct.getImage().equals("null")) {
       x.image().bind(holder.mImageIV, _mainProduct.getImage(),
           new ImageOptions.Builder().setFailureDrawableId(R.drawable.default_product_image).build());
+    } else {
+      holder.mImageIV.setImageResource(R.drawable.default_product_image);
     }
 
     // Only product types 0, 1 and 2 set a badge. For any other type, the badge from the recycled

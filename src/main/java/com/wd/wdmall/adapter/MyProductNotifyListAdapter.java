@@ -72,13 +72,15 @@ public class MyProductNotifyListAdapter extends BaseAdapter {
         holder.mSnTV.setText(_notify.getProductSn());
 
         // The image URL may arrive as the literal text "null" or empty, and both skip loading. A
-        // null value would throw here. When skipped, a recycled row keeps its previous image,
-        // because nothing clears it.
+        // null value would throw here. When skipped, the row shows the default picture rather than
+        // the previous image of a recycled row.
         if (!_notify.getProductImage().equalsIgnoreCase("null") && !_notify.getProductImage().equals("")) {
             ImageOptions imageOptions = new ImageOptions.Builder()
                     .setFailureDrawableId(R.drawable.default_product_image)
                     .build();
             x.image().bind(holder.mImageIV, _notify.getProductImage(), imageOptions);
+        } else {
+            holder.mImageIV.setImageResource(R.drawable.default_product_image);
         }
 
         // Shows the email the notice was registered under, after a fixed label.

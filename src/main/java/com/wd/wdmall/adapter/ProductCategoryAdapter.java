@@ -88,8 +88,8 @@ public class ProductCategoryAdapter extends BaseAdapter {
         int _count = holder.mSecondaryCategoryGV.getCount();
         // A nested grid cannot scroll or size itself inside a list, so its height is set to rows
         // times one item's height. Example: 7 children give 7/3 = 2 rows, plus 1 for the
-        // remainder, so 3 rows. With no children the sizing is skipped, and a recycled row keeps
-        // its old height.
+        // remainder, so 3 rows. With no children both go back to the layout's wrap_content, so a
+        // recycled row does not keep its old height.
         if (_count >= 1) {
             // 每行3列
             int _height = _count / 3;
@@ -114,6 +114,10 @@ public class ProductCategoryAdapter extends BaseAdapter {
             ViewGroup.LayoutParams params2 = holder.mTopCategoryTV.getLayoutParams();
             params2.height = _height;
             holder.mTopCategoryTV.setLayoutParams(params2);
+        } else {
+            holder.mSecondaryCategoryGV.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.mTopCategoryTV.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            holder.mTopCategoryTV.requestLayout();
         }
 
         return view;

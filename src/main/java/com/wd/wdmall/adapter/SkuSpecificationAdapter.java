@@ -60,8 +60,8 @@ public class SkuSpecificationAdapter extends BaseAdapter {
         }
 
         Sku sku = mSkuList.get(position);
-        // A Sku with no specification values leaves the recycled view as it was, so its old text
-        // and background can show.
+        // A Sku with no specification values gets an empty label and its own background, so a
+        // recycled view does not show the previous Sku's text or selection.
         if (sku.getSpecificationValues().size() > 0) {
             // The cast means getSpecificationValues must hold ProductSpecificationValue items or
             // this throws ClassCastException.
@@ -76,6 +76,9 @@ public class SkuSpecificationAdapter extends BaseAdapter {
                 holder.mLayout.setBackgroundResource(R.drawable.shape1);
             }
 
+        } else {
+            holder.mNameTV.setText("");
+            holder.mLayout.setBackgroundResource(sku.isSelected() ? R.drawable.shape2 : R.drawable.shape1);
         }
 
         return convertView;

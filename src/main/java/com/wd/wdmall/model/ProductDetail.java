@@ -97,16 +97,19 @@ public class ProductDetail {
     }
 
     /**
-     * Rounds to 2 places, HALF_UP. The exact binary value of the double is rounded: "12.345"
-     * becomes "12.34" because the double is slightly below .345. "10" becomes "10.0", not "10.00".
-     * Text that is not a number throws NumberFormatException, which the JSONException catch in
-     * parseJson does not handle.
+     * Rounds to 2 places, HALF_UP, from the double's shortest decimal text: "12.345" becomes
+     * "12.35". "10" becomes "10.0", not "10.00". Text that is not a number, such as "null",
+     * leaves the price empty.
      */
     public void setPrice(String price) {
-        double p = Double.parseDouble(price);
-        BigDecimal price1 = new BigDecimal(p);
-        double pp = price1.setScale(2, RoundingMode.HALF_UP).doubleValue();
-        this.price = pp + "";
+        try {
+            double p = Double.parseDouble(price);
+            BigDecimal price1 = BigDecimal.valueOf(p);
+            double pp = price1.setScale(2, RoundingMode.HALF_UP).doubleValue();
+            this.price = pp + "";
+        } catch (NumberFormatException e) {
+            this.price = "";
+        }
     }
 
     public String getIntroduction() {

@@ -64,12 +64,12 @@ public class ProductSpecificationEntries {
     }
 
     /**
-     * Same rounding as setPrice. "12.345" becomes "12.34", and text that is not a number throws
+     * Same rounding as setPrice. "12.345" becomes "12.35", and text that is not a number throws
      * NumberFormatException.
      */
     public void setMarketPrice(String marketPrice) {
         double p = Double.parseDouble(marketPrice);
-        BigDecimal price1 = new BigDecimal(p);
+        BigDecimal price1 = BigDecimal.valueOf(p);
         double pp = price1.setScale(2, RoundingMode.HALF_UP).doubleValue();
         this.marketPrice = pp + "";
     }
@@ -80,7 +80,7 @@ public class ProductSpecificationEntries {
 
     public void setPrice(String price) {
         double p = Double.parseDouble(price);
-        BigDecimal price1 = new BigDecimal(p);
+        BigDecimal price1 = BigDecimal.valueOf(p);
         double pp = price1.setScale(2, RoundingMode.HALF_UP).doubleValue();
         this.price = pp + "";
     }
@@ -111,7 +111,7 @@ public class ProductSpecificationEntries {
             if (object.has("value"))
                 specificationEntries.setValue(object.getString("value"));
             // The price setters parse the value as a double, so a non-numeric string throws an
-            // exception that this catch does not handle.
+            // exception that ends parsing here, like a JSONException.
             if (object.has("marketPrice"))
                 specificationEntries.setMarketPrice(object.getString("marketPrice"));
             if (object.has("price"))
@@ -120,7 +120,7 @@ public class ProductSpecificationEntries {
             // throws and is only printed.
             if (object.has("isSelected"))
                 specificationEntries.setSelected(object.getBoolean("isSelected"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return specificationEntries;

@@ -51,7 +51,7 @@ public class Sku {
         Double _priceTemp = Double.parseDouble(marketPrice);
         // Rounds half up to two places, e.g. "12.345" gives 12.35; the result is a double, so
         // "12.50" comes back as 12.5.
-        double f1 = new BigDecimal(_priceTemp).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double f1 = BigDecimal.valueOf(_priceTemp).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         // Stored as the double's text form, so trailing zeros are dropped, e.g. "10.00" becomes
         // "10.0".
@@ -64,7 +64,7 @@ public class Sku {
 
     public void setPrice(String price) {
         Double _priceTemp = Double.parseDouble(price);
-        double f1 = new BigDecimal(_priceTemp).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double f1 = BigDecimal.valueOf(_priceTemp).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // Same rounding and formatting as the market price, e.g. "3.999" is stored as "4.0".
         this.price = "" + f1;
     }

@@ -60,14 +60,15 @@ public class CartFileUtil {
                 try {
                     fos.close();
                 } catch (IOException e) {
+                    return false;
                 }
             }
         }
         return true;
     }
 
-    public static void clearFIle(int productType) {
-        File _file = new File(getFileName(productType));
+    public static void clearFIle(Context context, int productType) {
+        File _file = context.getFileStreamPath(getFileName(productType));
         if (_file.exists()) {
             _file.delete();
             try {

@@ -93,7 +93,10 @@ public class DownloadCallback implements Callback.CommonCallback<File>, Callback
                 System.exit(0);
             }
         } catch (Exception e) {
-            Log.e("VersionUpdateUtils", e.getMessage());
+            Log.e("VersionUpdateUtils", "" + e.getMessage());
+            // 进度框仍在显示说明安装程序未能启动：提示更新失败
+            if (mDialog.isShowing())
+                onError(e, false);
         }
     }
 

@@ -47,6 +47,9 @@ public class HttpUtil {
         mParams.setReadTimeout(5000);
 
         x.http().post(mParams, new Callback.CommonCallback<String>() {
+            // 本次请求失败后已重试：结束消息由重试的请求发送
+            boolean mRetried = false;
+
             @Override
             public void onSuccess(String result) {
 
@@ -58,6 +61,7 @@ public class HttpUtil {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendMessage(mHandler, mRequestType, 4,null);
                 }
             }
 
@@ -66,6 +70,7 @@ public class HttpUtil {
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (mRetryCount < mMaxRetry) {
                     mRetryCount++;
+                    mRetried = true;
                     Log.i(TAG, "Request Error, Request: "+mRequestType+"  Retry:" + mRetryCount+"/"+mMaxRetry);
                     POST(mParams, mHandler,mRequestType);
                 } else {
@@ -80,7 +85,8 @@ public class HttpUtil {
 
             @Override
             public void onFinished() {
-                sendMessage(mHandler, mRequestType, 2,null);
+                if (!mRetried)
+                    sendMessage(mHandler, mRequestType, 2,null);
             }
         });
 

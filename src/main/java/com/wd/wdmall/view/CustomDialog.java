@@ -360,12 +360,14 @@ public class CustomDialog extends Dialog implements Window.Callback {
      * 中立按钮
      */
     protected View getNeutralButton() {
-        return findViewById(android.R.id.button2);
+        // The button the negative button does not take: button1 with LEFT, else button3.
+        return mOrientation == Orientation.LEFT ? findViewById(android.R.id.button1)
+                : findViewById(android.R.id.button3);
     }
 
     public void setNeutralButton(String text, View.OnClickListener listener) {
         setButtonViewVisibility(true);//显示按钮布局视图
-        mNeutralButton = (Button) getNegativeButton();
+        mNeutralButton = (Button) getNeutralButton();
         if (text != null)
             mNeutralButton.setText(text);//显示按钮文本
         mNeutralButton.setVisibility(View.VISIBLE);//显示按钮视图

@@ -28,7 +28,7 @@ public class AdsViewPager extends ViewPager {
     private List<View> mAdsViewList = null;
 
     private int mDefaultPic;
-    private int mFailPic;
+    private int mFailPic = R.drawable.default_product_image;
 
     private Runnable mViewPagerRunnable;// 滚动ViewPager的Runnable
     /**
@@ -95,10 +95,12 @@ public class AdsViewPager extends ViewPager {
 
         ImageOptions _imageOptions = new ImageOptions.Builder()
                 .setImageScaleType(scaleType)
-                .setFailureDrawableId(R.drawable.default_product_image)
+                .setLoadingDrawableId(mDefaultPic)
+                .setFailureDrawableId(mFailPic)
                 .build();
 
-        // Loading is asynchronous; the failure drawable shows if the URL cannot be loaded.
+        // Loading is asynchronous; the default drawable (if set) shows while loading and the
+        // failure drawable if the URL cannot be loaded.
         x.image().bind(imageView, url, _imageOptions);
     }
 
