@@ -200,19 +200,19 @@ public class LoginActivity extends BaseActivity {
 
         for(int i = 0 ; i < _DMCartList.getList().size();i++){
             CartProductInfo _info = _DMCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity());
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),1);
         }
         for(int i = 0 ; i < _ZYCartList.getList().size();i++){
             CartProductInfo _info = _ZYCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity());
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),2);
         }
         for(int i = 0 ; i < _BSCartList.getList().size();i++){
             CartProductInfo _info = _BSCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity());
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),0);
         }
     }
 
-    public void requestAddToCart(final String skuID,int quantity){
+    public void requestAddToCart(final String skuID,int quantity,final int productType){
         RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/member/addCart");
         _params.addBodyParameter("skuId",skuID);
         _params.addBodyParameter("quantity",""+quantity);
@@ -222,13 +222,11 @@ public class LoginActivity extends BaseActivity {
                 mHandler.handleMessage(msg);
                 // 服务器加入成功后才从本地购物车中删除该商品
                 if (msg.what == 5 && ((JSONObject) msg.obj).optString("result").equals("1")) {
-                    for (int _type = 0; _type < 3; _type++) {
-                        CartList _cart = CartFileUtil.readFile(LoginActivity.this, _type);
-                        for (int i = _cart.getList().size() - 1; i >= 0; i--) {
-                            if ((_cart.getList().get(i).getSkuId() + "").equals(skuID)) _cart.getList().remove(i);
-                        }
-                        CartFileUtil.writeFile(LoginActivity.this, _cart, _type);
+                    CartList _cart = CartFileUtil.readFile(LoginActivity.this, productType);
+                    for (int i = _cart.getList().size() - 1; i >= 0; i--) {
+                        if ((_cart.getList().get(i).getSkuId() + "").equals(skuID)) _cart.getList().remove(i);
                     }
+                    CartFileUtil.writeFile(LoginActivity.this, _cart, productType);
                 }
             }
         },183);
