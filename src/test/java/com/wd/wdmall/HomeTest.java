@@ -68,7 +68,7 @@ import java.util.List;
 import stub.HomeApi;
 import stub.ShopServer;
 
-/** Issue 4: home, search, categories, product list, article, terms and app update, against the stand-in. */
+/** Home, search, categories, product list, article, terms and app update, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

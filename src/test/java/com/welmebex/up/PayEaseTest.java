@@ -67,7 +67,7 @@ public class PayEaseTest {
         Constant.testurlOrderPush = mPushPath;
     }
 
-    /** The payment API as issue 8 has a caller use it: an instance that is not a launched screen. */
+    /** The payment API as a caller uses it: an instance that is not a launched screen. */
     JARActivity payer() {
         return new JARActivity(mHost, new Handler(), "merchant-key", "des-key");
     }
