@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Article;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -62,7 +63,7 @@ public class ArticleDetailActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://shop.example/interfaces/app/getArticleDetail");
         _params.addBodyParameter("articleId", getIntent().getStringExtra("articleId"));
 
-        new HttpUtil().POST(_params, mHandler, 124);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_ARTICLE_DETAIL);
     }
 
 
@@ -81,7 +82,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 int _requestType = msg.arg1;
 
                 switch (_requestType) {
-                    case 124:
+                    case Constants.REQUEST_GET_ARTICLE_DETAIL:
                         processArticleDetail(_jsonObj);
                         break;
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.ProductCategoryAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.CategoryList;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -80,7 +81,7 @@ public class CategoryActivity extends BaseActivity {
     @Override
     public void request(boolean isRequestingData){
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/getProductCategory");
-        new HttpUtil().POST(_params,mHandler,151);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_GET_PRODUCT_CATEGORY);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class CategoryActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject)msg.obj;
 
         switch(_requestType){
-            case 151:
+            case Constants.REQUEST_GET_PRODUCT_CATEGORY:
                 processProductCategory(_jsonObj);
                 break;
             default:

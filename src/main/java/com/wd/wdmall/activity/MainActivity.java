@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.HotKeywordAdapter;
 import com.wd.wdmall.adapter.MainProductAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.AD;
 import com.wd.wdmall.model.VersionInfo;
 import com.wd.wdmall.model.list.ADList;
@@ -282,24 +283,24 @@ public class MainActivity extends BaseActivity {
         //请求顶部广告
         RequestParams _params = new RequestParams("https://www.mall.example/interfaces/app/getAds");
         _params.addBodyParameter("adPosition", "51");
-        new HttpUtil().POST(_params, mHandler, 121);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_ADS_CAROUSEL);
 
         //请求搜索热词
         RequestParams _params1 = new RequestParams("https://www.mall.example/interfaces/app/getHotSearches");
-        new HttpUtil().POST(_params1, mHandler, 123);
+        new HttpUtil().POST(_params1, mHandler, Constants.REQUEST_GET_HOT_SEARCHES);
 
         //请求首页分类及商品
         RequestParams _params2 = new RequestParams("https://www.mall.example/interfaces/app/getIndexCategorysAndProducts");
-        new HttpUtil().POST(_params2, mHandler, 129);
+        new HttpUtil().POST(_params2, mHandler, Constants.REQUEST_GET_INDEX_CATEGORY_GOODS);
 
         //请求后排分类
         RequestParams _params4 = new RequestParams("https://www.mall.example/interfaces/app/getAfterCategory");
-        new HttpUtil().POST(_params4, mHandler, 126);
+        new HttpUtil().POST(_params4, mHandler, Constants.REQUEST_GET_AFTER_CATEGORY);
 
         //请求热门滚动广告
         RequestParams _params6 = new RequestParams("https://www.mall.example/interfaces/app/getAds");
         _params6.addBodyParameter("adPosition", "101");
-        new HttpUtil().POST(_params6, mHandler, 130);
+        new HttpUtil().POST(_params6, mHandler, Constants.REQUEST_GET_ADS_HOT_SCROLL);
 
         //请求版本号
         checkVersion();
@@ -332,27 +333,27 @@ public class MainActivity extends BaseActivity {
             return;
         }
         switch(_requestType){
-            case 121:{
+            case Constants.REQUEST_GET_ADS_CAROUSEL:{
                 processBannerADs(_jsonObj);
                 break;
             }
-            case 123:{
+            case Constants.REQUEST_GET_HOT_SEARCHES:{
                 processHotSearches(_jsonObj);
                 break;
             }
-            case 126:{
+            case Constants.REQUEST_GET_AFTER_CATEGORY:{
                 processAfterCategory(_jsonObj);
                 break;
             }
-            case 129:{
+            case Constants.REQUEST_GET_INDEX_CATEGORY_GOODS:{
                 processIndexCategoryGoods(_jsonObj);
                 break;
             }
-            case 101:{
+            case Constants.REQUEST_CHECK_VERSION:{
                 processCheckVersion(_jsonObj);
                 break;
             }
-            case 130:{
+            case Constants.REQUEST_GET_ADS_HOT_SCROLL:{
                 processHotScrollADs(_jsonObj);
                 break;
             }
@@ -632,7 +633,7 @@ public class MainActivity extends BaseActivity {
         int _versionCode = PackageUtil.getVersionCode(MainActivity.this);
         RequestParams _params = new RequestParams("https://www.mall.example/interfaces/app/checkVersion");
         _params.addBodyParameter("version_code", _versionCode+"");
-        new HttpUtil().POST(_params, mHandler, 101);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_CHECK_VERSION);
     }
 
     public void processCheckVersion(JSONObject json){
@@ -700,7 +701,7 @@ public class MainActivity extends BaseActivity {
             mSwipeRL.setRefreshing(false);
         }
         Log.i("BaseActivity", "Request Error");
-        if(msg.arg1 == 121){
+        if(msg.arg1 == Constants.REQUEST_GET_ADS_CAROUSEL){
             Toast.makeText(MainActivity.this, "无法访问服务器，请检查网络或稍后重试", Toast.LENGTH_SHORT).show();
         }
 

@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.ProductListAdapter;
 import com.wd.wdmall.adapter.ProductListSiftAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Category;
 import com.wd.wdmall.model.Product;
 import com.wd.wdmall.model.list.ProductList;
@@ -264,7 +265,7 @@ public class ProductListActivity extends BaseActivity {
         _params.addBodyParameter( "pageSize", _pageSize + "" );
 
         HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, 122 );
+        _hu.POST( _params, mHandler, Constants.REQUEST_GOODS_SEARCH );
     }
 
     void requestWithCategory( Bundle bundle ) {
@@ -324,7 +325,7 @@ public class ProductListActivity extends BaseActivity {
         }
 
         HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, 152 );
+        _hu.POST( _params, mHandler, Constants.REQUEST_GET_PRODUCT_LIST );
     }
 
     @Override
@@ -338,10 +339,10 @@ public class ProductListActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch ( _requestType ) {
-            case 122:
+            case Constants.REQUEST_GOODS_SEARCH:
                 processKeyword( _jsonObj );
                 break;
-            case 152:
+            case Constants.REQUEST_GET_PRODUCT_LIST:
                 processCategory( _jsonObj );
                 break;
         }

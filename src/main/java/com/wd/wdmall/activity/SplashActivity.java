@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.MD5Util;
 import com.wd.wdmall.util.NetStateUtil;
@@ -67,7 +68,7 @@ public class SplashActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject)msg.obj;
         switch (_requestType) {
-            case 112:
+            case Constants.REQUEST_LOGIN:
                 processLogin(_jsonObj);
                 break;
         }
@@ -123,7 +124,7 @@ public class SplashActivity extends BaseActivity {
         _params.addBodyParameter("password", MD5Util.encrypt(mPassword));
         _params.addBodyParameter("login_imei", PhoneUtil.getIMEI(this));
         HttpUtil _request = new HttpUtil();
-        _request.POST(_params, this.mHandler, 112);
+        _request.POST(_params, this.mHandler, Constants.REQUEST_LOGIN);
     }
     /**
      * 处理登录返回结果
