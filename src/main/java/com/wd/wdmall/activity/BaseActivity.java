@@ -8,6 +8,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Toast;
 
+import com.wd.wdmall.config.Constants;
+
 /**
  * 所有界面的基类：接收HttpUtil发来的消息，并按消息类型分发
  */
@@ -30,22 +32,22 @@ public abstract class BaseActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case Constants.REQUEST_STATE_START:
                     requestStart(msg);
                     break;
-                case 2:
+                case Constants.REQUEST_STATE_FINISHED:
                     requestFinished(msg);
                     break;
-                case 3:
+                case Constants.REQUEST_STATE_CANCELLED:
                     requestCancelled(msg);
                     break;
-                case 4:
+                case Constants.REQUEST_STATE_ERROR:
                     requestError(msg);
                     break;
-                case 5:
+                case Constants.REQUEST_STATE_SUCCEED:
                     requestSucceed(msg);
                     break;
-                case 6:
+                case Constants.REQUEST_STATE_EXTEND:
                     requestExtend(msg);
                     break;
             }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,11 +58,11 @@ public class HttpUtil {
                 try {
                     JSONObject _obj = new JSONObject(result);
                     Log.i(TAG, "request:"+mRequestType+":"+_obj.toString());
-                    sendMessage(mHandler, mRequestType, 5,_obj);
+                    sendMessage(mHandler, mRequestType, Constants.REQUEST_STATE_SUCCEED,_obj);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    sendMessage(mHandler, mRequestType, 4,null);
+                    sendMessage(mHandler, mRequestType, Constants.REQUEST_STATE_ERROR,null);
                 }
             }
 
@@ -74,19 +75,19 @@ public class HttpUtil {
                     Log.i(TAG, "Request Error, Request: "+mRequestType+"  Retry:" + mRetryCount+"/"+mMaxRetry);
                     POST(mParams, mHandler,mRequestType);
                 } else {
-                    sendMessage(mHandler, mRequestType, 4,null);
+                    sendMessage(mHandler, mRequestType, Constants.REQUEST_STATE_ERROR,null);
                 }
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                sendMessage(mHandler, mRequestType, 3,null);
+                sendMessage(mHandler, mRequestType, Constants.REQUEST_STATE_CANCELLED,null);
             }
 
             @Override
             public void onFinished() {
                 if (!mRetried)
-                    sendMessage(mHandler, mRequestType, 2,null);
+                    sendMessage(mHandler, mRequestType, Constants.REQUEST_STATE_FINISHED,null);
             }
         });
 
@@ -104,7 +105,7 @@ public class HttpUtil {
 
     public void requestStart(Handler handler,int requestType)
     {
-        sendMessage(handler,requestType,1,null);
+        sendMessage(handler,requestType,Constants.REQUEST_STATE_START,null);
     }
 
 
