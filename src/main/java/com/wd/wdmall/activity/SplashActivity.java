@@ -162,10 +162,10 @@ public class SplashActivity extends BaseActivity {
             // 没有写文件和读取手机状态的权限
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 // 申请WRITE_EXTERNAL_STORAGE权限
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.ASK_WRITE_EXTERNAL_STORAGE_PERMISSION);
             } else if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                 // 申请READ_PHONE_STATE权限
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, Constants.ASK_READ_PHONE_STATE_PERMISSION);
             } else {// 获取权限后的流程
                 if (checkNetwork()) {
                     // 如果获取了存储空间和设备信息权限，则进入主界面
@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(grantResults.length > 0){
             switch (requestCode){
-                case 1:
+                case Constants.ASK_WRITE_EXTERNAL_STORAGE_PERMISSION:
                     if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         applyPermissions();
                     }else{
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseActivity {
                         }).show();
                     }
                     break;
-                case 2:
+                case Constants.ASK_READ_PHONE_STATE_PERMISSION:
                     if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         applyPermissions();
                     }else{
