@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MainActivity.this, ProductListActivity.class);
-                _intent.putExtra("requestType",1);
+                _intent.putExtra("requestType",Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 _intent.putExtra("productCategoryId", 241);
                 _intent.putExtra("keyword","");
                 startActivity(_intent);
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MainActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType",2);
+                _intent.putExtra("urlType",Constants.URL_TYPE_RECHARGE);
                 startActivity(_intent);
             }
         });
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MainActivity.this, ProductListActivity.class);
-                _intent.putExtra("requestType",1);
+                _intent.putExtra("requestType",Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 _intent.putExtra("productType", "2");
                 _intent.putExtra("keyword","");
                 startActivity(_intent);
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MainActivity.this, ProductListActivity.class);
-                _intent.putExtra("requestType",1);
+                _intent.putExtra("requestType",Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 _intent.putExtra("productCategoryId", 1);
                 _intent.putExtra("productSupplierId", 52);
                 _intent.putExtra("keyword","");
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MainActivity.this, ProductListActivity.class);
-                _intent.putExtra("requestType",1);
+                _intent.putExtra("requestType",Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 _intent.putExtra("productType", "1");
                 _intent.putExtra("keyword","");
                 startActivity(_intent);
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MainActivity.this, ProductListActivity.class);
-                _intent.putExtra("requestType",1);
+                _intent.putExtra("requestType",Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 _intent.putExtra("productCategoryId", 2);
                 _intent.putExtra("keyword","");
                 startActivity(_intent);
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity {
 
             }else if(ad.getType() == 3){
                 Intent _intent = new Intent(MainActivity.this, ProductListActivity.class);
-                _intent.putExtra("requestType",1);
+                _intent.putExtra("requestType",Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 _intent.putExtra("productCategoryId", Integer.parseInt(_articleID));
                 _intent.putExtra("keyword","");
                 startActivity(_intent);

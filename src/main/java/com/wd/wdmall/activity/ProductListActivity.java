@@ -244,7 +244,7 @@ public class ProductListActivity extends BaseActivity {
             Intent _intent = getIntent();
             mRequestType = _intent.getIntExtra( "requestType", 0 );
 
-            if ( mRequestType == 1 ) {
+            if ( mRequestType == Constants.REQUEST_PRODUCT_LIST_CATEGORY ) {
                 requestWithCategory( _intent.getExtras() );
             } else {
                 requestWithKeyword( _intent.getExtras() );

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.activity.ProductListActivity;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Category;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class ProductCategoryAdapter extends BaseAdapter {
                 Intent _intent = new Intent(_current, ProductListActivity.class);
                 // Opens the product list filtered by this category, with an empty keyword and the
                 // whole category passed as an extra.
-                _intent.putExtra("requestType", 1);
+                _intent.putExtra("requestType", Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 _intent.putExtra("productCategoryId", _category.getId());
                 _intent.putExtra("keyword", "");
                 _intent.putExtra("category", _category);

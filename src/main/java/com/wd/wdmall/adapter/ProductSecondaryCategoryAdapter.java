@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.activity.ProductListActivity;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Category;
 
 import java.util.List;
@@ -75,7 +76,7 @@ public class ProductSecondaryCategoryAdapter extends BaseAdapter {
                 // requestType 1 with an empty keyword asks for a category listing rather than a
                 // search; the whole Category is also passed, so it must stay Parcelable or
                 // Serializable.
-                intent.putExtra("requestType", 1);
+                intent.putExtra("requestType", Constants.REQUEST_PRODUCT_LIST_CATEGORY);
                 intent.putExtra("productCategoryId", category.getId());
                 intent.putExtra("keyword", "");
                 intent.putExtra("category", category);
