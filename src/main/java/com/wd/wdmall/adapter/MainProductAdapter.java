@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.MainProduct;
 
 import java.util.List;
@@ -79,13 +80,13 @@ public class MainProductAdapter extends BaseAdapter {
 
     // Only product types 0, 1 and 2 set a badge. For any other type, the badge from the recycled
     // row stays in place.
-    if (_mainProduct.getProductType() == 0) {
+    if (_mainProduct.getProductType() == Constants.CART_LIST_TYPE_BS) {
       holder.mTypeIV.setImageResource(R.drawable.bs_image);
     }
-    if (_mainProduct.getProductType() == 1) {
+    if (_mainProduct.getProductType() == Constants.CART_LIST_TYPE_DM) {
       holder.mTypeIV.setImageResource(R.drawable.dm_image);
     }
-    if (_mainProduct.getProductType() == 2) {
+    if (_mainProduct.getProductType() == Constants.CART_LIST_TYPE_ZY) {
       holder.mTypeIV.setImageResource(R.drawable.zy_image);
     }
 

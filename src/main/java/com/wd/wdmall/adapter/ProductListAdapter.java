@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Product;
 
 import java.util.List;
@@ -74,13 +75,13 @@ public class ProductListAdapter extends BaseAdapter {
 
         // Types 0, 1 and 2 each choose a badge. Any other type sets nothing, so a recycled row
         // keeps its previous badge. A null type throws on intValue.
-        if (_product.getProductType().intValue() == 0) {
+        if (_product.getProductType().intValue() == Constants.CART_LIST_TYPE_BS) {
             holder.mTypeIV.setImageResource(R.drawable.bs_image);
         }
-        if (_product.getProductType().intValue() == 1) {
+        if (_product.getProductType().intValue() == Constants.CART_LIST_TYPE_DM) {
             holder.mTypeIV.setImageResource(R.drawable.dm_image);
         }
-        if (_product.getProductType().intValue() == 2) {
+        if (_product.getProductType().intValue() == Constants.CART_LIST_TYPE_ZY) {
             holder.mTypeIV.setImageResource(R.drawable.zy_image);
         }
 

@@ -2,6 +2,7 @@ package com.wd.wdmall.util;
 
 import android.content.Context;
 
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.CartList;
 
 import java.io.File;
@@ -82,13 +83,13 @@ public class CartFileUtil {
     private static String getFileName(int productType) {
         String _path = CART_FILE_NAME;
         switch (productType) {
-            case 0:
+            case Constants.CART_LIST_TYPE_BS:
                 _path += "BS";
                 break;
-            case 1:
+            case Constants.CART_LIST_TYPE_DM:
                 _path += "DM";
                 break;
-            case 2:
+            case Constants.CART_LIST_TYPE_ZY:
                 _path += "ZY";
                 break;
             default:
