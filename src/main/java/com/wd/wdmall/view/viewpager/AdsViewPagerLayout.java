@@ -70,16 +70,16 @@ public class AdsViewPagerLayout extends LinearLayout {
             boolean isScrolled = false;
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
                 // The values are ViewPager scroll states: 1 dragging, 2 settling, 0 idle.
-                switch (position) {
-                    case 1:// 手势滑动
+                switch (state) {
+                    case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
                         isScrolled = false;
                         break;
-                    case 2:// 界面切换
+                    case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
                         isScrolled = true;
                         break;
-                    case 0:// 滑动结束
+                    case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
                         // isScrolled stays false when a drag ended without settling, i.e. the user
                         // pushed past the first or last page.
                         isViewPagerCircle(isScrolled);
