@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity {
             mButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(0);
+                    AD _ad = _listTemp.get(0);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity {
             mButton2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(1);
+                    AD _ad = _listTemp.get(1);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
             mButton3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(2);
+                    AD _ad = _listTemp.get(2);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity {
             mButton4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(3);
+                    AD _ad = _listTemp.get(3);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
             mButton5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(4);
+                    AD _ad = _listTemp.get(4);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
             mButton6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(5);
+                    AD _ad = _listTemp.get(5);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity {
             mButton7.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(6);
+                    AD _ad = _listTemp.get(6);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity {
             mButton8.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AD _ad = (AD) _listTemp.get(7);
+                    AD _ad = _listTemp.get(7);
                     //点击广告后的事件
                     onClickAdAction(_ad);
                 }
