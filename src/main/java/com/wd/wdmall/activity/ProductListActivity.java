@@ -264,8 +264,7 @@ public class ProductListActivity extends BaseActivity {
         _params.addBodyParameter( "pageNumber", _pageNumber + "" );
         _params.addBodyParameter( "pageSize", _pageSize + "" );
 
-        HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, Constants.REQUEST_GOODS_SEARCH );
+        new HttpUtil().POST( _params, mHandler, Constants.REQUEST_GOODS_SEARCH );
     }
 
     void requestWithCategory( Bundle bundle ) {
@@ -324,8 +323,7 @@ public class ProductListActivity extends BaseActivity {
             _params.addBodyParameter( "pageSize", "10000" );
         }
 
-        HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, Constants.REQUEST_GET_PRODUCT_LIST );
+        new HttpUtil().POST( _params, mHandler, Constants.REQUEST_GET_PRODUCT_LIST );
     }
 
     @Override

@@ -123,8 +123,7 @@ public class SplashActivity extends BaseActivity {
         _params.addBodyParameter("login_name", mUsername);
         _params.addBodyParameter("password", MD5Util.encrypt(mPassword));
         _params.addBodyParameter("login_imei", PhoneUtil.getIMEI(this));
-        HttpUtil _request = new HttpUtil();
-        _request.POST(_params, this.mHandler, Constants.REQUEST_LOGIN);
+        new HttpUtil().POST(_params, this.mHandler, Constants.REQUEST_LOGIN);
     }
     /**
      * 处理登录返回结果
