@@ -60,8 +60,8 @@ public class MainProductAdapter extends BaseAdapter {
       holder = new ViewHolder();
       holder.mImageIV = (ImageView) convertView.findViewById(R.id.item_main_product_image_iv);
       holder.mTypeIV = (ImageView) convertView.findViewById(R.id.item_main_product_type_iv);
-      holder.mNameIV = (TextView) convertView.findViewById(R.id.item_main_product_name_tv);
-      holder.mPriceIV = (TextView) convertView.findViewById(R.id.item_main_product_price_tv);
+      holder.mNameTV = (TextView) convertView.findViewById(R.id.item_main_product_name_tv);
+      holder.mPriceTV = (TextView) convertView.findViewById(R.id.item_main_product_price_tv);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
@@ -90,8 +90,8 @@ public class MainProductAdapter extends BaseAdapter {
       holder.mTypeIV.setImageResource(R.drawable.zy_image);
     }
 
-    holder.mNameIV.setText(_mainProduct.getName());
-    holder.mPriceIV.setText("¥ " + _mainProduct.getPrice());
+    holder.mNameTV.setText(_mainProduct.getName());
+    holder.mPriceTV.setText("¥ " + _mainProduct.getPrice());
 
     convertView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class MainProductAdapter extends BaseAdapter {
   static class ViewHolder {
     ImageView mImageIV;
     ImageView mTypeIV;
-    TextView mNameIV;
-    TextView mPriceIV;
+    TextView mNameTV;
+    TextView mPriceTV;
   }
 }

@@ -59,8 +59,8 @@ public class ProductListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.mImageIV = (ImageView) convertView.findViewById(R.id.item_product_image_iv);
             holder.mTypeIV = (ImageView) convertView.findViewById(R.id.item_product_type_iv);
-            holder.mNameIV = (TextView) convertView.findViewById(R.id.item_product_name_tv);
-            holder.mPriceIV = (TextView) convertView.findViewById(R.id.item_product_price_tv);
+            holder.mNameTV = (TextView) convertView.findViewById(R.id.item_product_name_tv);
+            holder.mPriceTV = (TextView) convertView.findViewById(R.id.item_product_price_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -85,9 +85,9 @@ public class ProductListAdapter extends BaseAdapter {
             holder.mTypeIV.setImageResource(R.drawable.zy_image);
         }
 
-        holder.mNameIV.setText(_product.getName());
+        holder.mNameTV.setText(_product.getName());
         // Unlike the other adapters, this prefix is the plain yen sign followed by a space.
-        holder.mPriceIV.setText("¥ " + _product.getPrice());
+        holder.mPriceTV.setText("¥ " + _product.getPrice());
 
         // The listener is on the whole row and is replaced on each bind, so it always opens the
         // product shown.
@@ -105,7 +105,7 @@ public class ProductListAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView mImageIV;
         ImageView mTypeIV;
-        TextView mNameIV;
-        TextView mPriceIV;
+        TextView mNameTV;
+        TextView mPriceTV;
     }
 }
