@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
     HotSearchList mHotSearchList;
 
     HotKeywordAdapter mHotKeywordAdapter;
-    MainCategoryList mAfterCateforyList;
+    MainCategoryList mAfterCategoryList;
     MainProductList mProductList;
 
     GridView mCategoryProductGV_1;
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity {
      * 解析后排分类
      */
     public void processAfterCategory(JSONObject jsonObj) {
-        mAfterCateforyList = MainCategoryList.parseJson(jsonObj);
+        mAfterCategoryList = MainCategoryList.parseJson(jsonObj);
 
         initAfterCategory();
     }

@@ -90,7 +90,7 @@ public class FileUtils {
     }
 
     public String getSdcardPath() {
-        mSharedPreferencesUtils = SharedPreferencesUtils.getInstence(mContext);
+        mSharedPreferencesUtils = SharedPreferencesUtils.getInstance(mContext);
         String realPath ="";
         if("".equals(mSharedPreferencesUtils.getParentFilePath())) {
             StorageManager sm = (StorageManager) mContext.getSystemService(Context.STORAGE_SERVICE);

@@ -14,7 +14,7 @@ public class SharedPreferencesUtils {
         this.mContext = mContext;
     }
 
-    public static SharedPreferencesUtils getInstence(Context context) {
+    public static SharedPreferencesUtils getInstance(Context context) {
         if (mSharedPreferencesUtils == null)
             mSharedPreferencesUtils = new SharedPreferencesUtils(context);
         return mSharedPreferencesUtils;
