@@ -104,7 +104,7 @@ public class FileUtils {
                             && path.toLowerCase(Locale.CHINA).contains("sdcard")) {
                         if (realPath.equals("")) {
                             realPath = path;
-                        } else if (getSDAllSize(path) > getSDAllSize(realPath)) {
+                        } else if (getSDUsedSize(path) > getSDUsedSize(realPath)) {
                             realPath = path;
                         }
                     }
@@ -143,7 +143,7 @@ public class FileUtils {
     }
 
     // 获取存储已用空间大小
-    public static long getSDAllSize(String path) {
+    public static long getSDUsedSize(String path) {
         File sdcardDir = new File(path);
         StatFs statFs = new StatFs(sdcardDir.getPath());
         Long blockSize = Long.valueOf(statFs.getBlockSize());

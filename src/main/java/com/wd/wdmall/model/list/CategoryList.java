@@ -27,7 +27,7 @@ public class CategoryList {
     /**
      * Appends in the order received; no duplicate check.
      */
-    public void addChildCategory(Category top) {
+    public void addCategory(Category top) {
         list.add(top);
     }
 
@@ -40,7 +40,7 @@ public class CategoryList {
             JSONArray _array = json.getJSONArray("list");
             int i = 0;
             for (i = 0; i < _array.length(); i++) {
-                _list.addChildCategory(Category.parseJson(_array.getJSONObject(i)));
+                _list.addCategory(Category.parseJson(_array.getJSONObject(i)));
             }
         } catch (JSONException e) {
             e.printStackTrace();
