@@ -29,8 +29,8 @@ public class ProductListAdapter extends BaseAdapter {
     Context mContext;
     private LayoutInflater inflater;
 
-    public ProductListAdapter(Context context, List<Product> mProductList) {
-        this.mProductList = mProductList;
+    public ProductListAdapter(Context context, List<Product> productList) {
+        this.mProductList = productList;
         this.mContext = context;
         this.inflater = LayoutInflater.from(context);
     }

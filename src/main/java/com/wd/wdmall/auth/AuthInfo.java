@@ -72,8 +72,8 @@ public class AuthInfo {
         return mPassword;
     }
 
-    public void setPassword(String mPassword) {
-        this.mPassword = mPassword;
+    public void setPassword(String password) {
+        mPassword = password;
     }
 
     public String getUserEmail() {

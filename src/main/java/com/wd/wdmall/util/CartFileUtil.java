@@ -47,19 +47,19 @@ public class CartFileUtil {
      * @return 是否写入成功
      */
     public static boolean writeFile(Context context, CartList cart, int productType) {
-        ObjectOutputStream fos = null;
+        ObjectOutputStream _oos = null;
         context.getAssets();
         try {
-            fos = new ObjectOutputStream(context.openFileOutput(getFileName(productType),
+            _oos = new ObjectOutputStream(context.openFileOutput(getFileName(productType),
                     Context.MODE_PRIVATE));
-            fos.writeObject(cart);
+            _oos.writeObject(cart);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
-            if (fos != null) {
+            if (_oos != null) {
                 try {
-                    fos.close();
+                    _oos.close();
                 } catch (IOException e) {
                     return false;
                 }

@@ -10,8 +10,8 @@ public class SharedPreferencesUtils {
     private static SharedPreferencesUtils mSharedPreferencesUtils;
     private String salt = "";
 
-    public SharedPreferencesUtils(Context mContext){
-        this.mContext = mContext;
+    public SharedPreferencesUtils(Context context){
+        this.mContext = context;
     }
 
     public static SharedPreferencesUtils getInstance(Context context) {
@@ -33,10 +33,10 @@ public class SharedPreferencesUtils {
     }
 
 
-    public void saveChildDate(String _path) {
+    public void saveChildDate(String date) {
         SharedPreferences preferences = mContext.getSharedPreferences("quickDate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("date", _path);
+        editor.putString("date", date);
         editor.commit();
     }
 

@@ -205,11 +205,11 @@ public class CustomDialog extends Dialog implements Window.Callback {
     /**
      * 设置Dialog的Padding
      */
-    public void setPadding(int mleft, int mtop, int mright, int mbom) {
+    public void setPadding(int left, int top, int right, int bottom) {
         if (contentLayout == null) {
             contentLayout = (RelativeLayout) findViewById(R.id.dialog_infolayout);
         }
-        contentLayout.setPadding(mleft, mtop, mright, mbom);
+        contentLayout.setPadding(left, top, right, bottom);
     }
 
     /**
