@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.ProductListAdapter;
 import com.wd.wdmall.adapter.ProductListSiftAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Category;
 import com.wd.wdmall.model.Product;
 import com.wd.wdmall.model.list.ProductList;
@@ -243,7 +244,7 @@ public class ProductListActivity extends BaseActivity {
             Intent _intent = getIntent();
             mRequestType = _intent.getIntExtra( "requestType", 0 );
 
-            if ( mRequestType == 1 ) {
+            if ( mRequestType == Constants.REQUEST_PRODUCT_LIST_CATEGORY ) {
                 requestWithCategory( _intent.getExtras() );
             } else {
                 requestWithKeyword( _intent.getExtras() );
@@ -263,8 +264,7 @@ public class ProductListActivity extends BaseActivity {
         _params.addBodyParameter( "pageNumber", _pageNumber + "" );
         _params.addBodyParameter( "pageSize", _pageSize + "" );
 
-        HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, 122 );
+        new HttpUtil().POST( _params, mHandler, Constants.REQUEST_GOODS_SEARCH );
     }
 
     void requestWithCategory( Bundle bundle ) {
@@ -323,8 +323,7 @@ public class ProductListActivity extends BaseActivity {
             _params.addBodyParameter( "pageSize", "10000" );
         }
 
-        HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, 152 );
+        new HttpUtil().POST( _params, mHandler, Constants.REQUEST_GET_PRODUCT_LIST );
     }
 
     @Override
@@ -338,10 +337,10 @@ public class ProductListActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch ( _requestType ) {
-            case 122:
+            case Constants.REQUEST_GOODS_SEARCH:
                 processKeyword( _jsonObj );
                 break;
-            case 152:
+            case Constants.REQUEST_GET_PRODUCT_LIST:
                 processCategory( _jsonObj );
                 break;
         }

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.MD5Util;
 import com.wd.wdmall.util.NetStateUtil;
@@ -67,7 +68,7 @@ public class SplashActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject)msg.obj;
         switch (_requestType) {
-            case 112:
+            case Constants.REQUEST_LOGIN:
                 processLogin(_jsonObj);
                 break;
         }
@@ -122,8 +123,7 @@ public class SplashActivity extends BaseActivity {
         _params.addBodyParameter("login_name", mUsername);
         _params.addBodyParameter("password", MD5Util.encrypt(mPassword));
         _params.addBodyParameter("login_imei", PhoneUtil.getIMEI(this));
-        HttpUtil _request = new HttpUtil();
-        _request.POST(_params, this.mHandler, 112);
+        new HttpUtil().POST(_params, this.mHandler, Constants.REQUEST_LOGIN);
     }
     /**
      * 处理登录返回结果
@@ -161,10 +161,10 @@ public class SplashActivity extends BaseActivity {
             // 没有写文件和读取手机状态的权限
             if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 // 申请WRITE_EXTERNAL_STORAGE权限
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.ASK_WRITE_EXTERNAL_STORAGE_PERMISSION);
             } else if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                 // 申请READ_PHONE_STATE权限
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, Constants.ASK_READ_PHONE_STATE_PERMISSION);
             } else {// 获取权限后的流程
                 if (checkNetwork()) {
                     // 如果获取了存储空间和设备信息权限，则进入主界面
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(grantResults.length > 0){
             switch (requestCode){
-                case 1:
+                case Constants.ASK_WRITE_EXTERNAL_STORAGE_PERMISSION:
                     if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         applyPermissions();
                     }else{
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity {
                         }).show();
                     }
                     break;
-                case 2:
+                case Constants.ASK_READ_PHONE_STATE_PERMISSION:
                     if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         applyPermissions();
                     }else{

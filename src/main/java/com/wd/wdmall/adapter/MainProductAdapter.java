@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.MainProduct;
 
 import java.util.List;
@@ -59,8 +60,8 @@ public class MainProductAdapter extends BaseAdapter {
       holder = new ViewHolder();
       holder.mImageIV = (ImageView) convertView.findViewById(R.id.item_main_product_image_iv);
       holder.mTypeIV = (ImageView) convertView.findViewById(R.id.item_main_product_type_iv);
-      holder.mNameIV = (TextView) convertView.findViewById(R.id.item_main_product_name_tv);
-      holder.mPriceIV = (TextView) convertView.findViewById(R.id.item_main_product_price_tv);
+      holder.mNameTV = (TextView) convertView.findViewById(R.id.item_main_product_name_tv);
+      holder.mPriceTV = (TextView) convertView.findViewById(R.id.item_main_product_price_tv);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
@@ -79,18 +80,18 @@ public class MainProductAdapter extends BaseAdapter {
 
     // Only product types 0, 1 and 2 set a badge. For any other type, the badge from the recycled
     // row stays in place.
-    if (_mainProduct.getProductType() == 0) {
+    if (_mainProduct.getProductType() == Constants.CART_LIST_TYPE_BS) {
       holder.mTypeIV.setImageResource(R.drawable.bs_image);
     }
-    if (_mainProduct.getProductType() == 1) {
+    if (_mainProduct.getProductType() == Constants.CART_LIST_TYPE_DM) {
       holder.mTypeIV.setImageResource(R.drawable.dm_image);
     }
-    if (_mainProduct.getProductType() == 2) {
+    if (_mainProduct.getProductType() == Constants.CART_LIST_TYPE_ZY) {
       holder.mTypeIV.setImageResource(R.drawable.zy_image);
     }
 
-    holder.mNameIV.setText(_mainProduct.getName());
-    holder.mPriceIV.setText("¥ " + _mainProduct.getPrice());
+    holder.mNameTV.setText(_mainProduct.getName());
+    holder.mPriceTV.setText("¥ " + _mainProduct.getPrice());
 
     convertView.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -107,7 +108,7 @@ public class MainProductAdapter extends BaseAdapter {
   static class ViewHolder {
     ImageView mImageIV;
     ImageView mTypeIV;
-    TextView mNameIV;
-    TextView mPriceIV;
+    TextView mNameTV;
+    TextView mPriceTV;
   }
 }

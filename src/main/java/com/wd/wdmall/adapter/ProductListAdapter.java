@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Product;
 
 import java.util.List;
@@ -28,8 +29,8 @@ public class ProductListAdapter extends BaseAdapter {
     Context mContext;
     private LayoutInflater inflater;
 
-    public ProductListAdapter(Context context, List<Product> mProductList) {
-        this.mProductList = mProductList;
+    public ProductListAdapter(Context context, List<Product> productList) {
+        this.mProductList = productList;
         this.mContext = context;
         this.inflater = LayoutInflater.from(context);
     }
@@ -58,8 +59,8 @@ public class ProductListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.mImageIV = (ImageView) convertView.findViewById(R.id.item_product_image_iv);
             holder.mTypeIV = (ImageView) convertView.findViewById(R.id.item_product_type_iv);
-            holder.mNameIV = (TextView) convertView.findViewById(R.id.item_product_name_tv);
-            holder.mPriceIV = (TextView) convertView.findViewById(R.id.item_product_price_tv);
+            holder.mNameTV = (TextView) convertView.findViewById(R.id.item_product_name_tv);
+            holder.mPriceTV = (TextView) convertView.findViewById(R.id.item_product_price_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -74,19 +75,19 @@ public class ProductListAdapter extends BaseAdapter {
 
         // Types 0, 1 and 2 each choose a badge. Any other type sets nothing, so a recycled row
         // keeps its previous badge. A null type throws on intValue.
-        if (_product.getProductType().intValue() == 0) {
+        if (_product.getProductType().intValue() == Constants.CART_LIST_TYPE_BS) {
             holder.mTypeIV.setImageResource(R.drawable.bs_image);
         }
-        if (_product.getProductType().intValue() == 1) {
+        if (_product.getProductType().intValue() == Constants.CART_LIST_TYPE_DM) {
             holder.mTypeIV.setImageResource(R.drawable.dm_image);
         }
-        if (_product.getProductType().intValue() == 2) {
+        if (_product.getProductType().intValue() == Constants.CART_LIST_TYPE_ZY) {
             holder.mTypeIV.setImageResource(R.drawable.zy_image);
         }
 
-        holder.mNameIV.setText(_product.getName());
+        holder.mNameTV.setText(_product.getName());
         // Unlike the other adapters, this prefix is the plain yen sign followed by a space.
-        holder.mPriceIV.setText("¥ " + _product.getPrice());
+        holder.mPriceTV.setText("¥ " + _product.getPrice());
 
         // The listener is on the whole row and is replaced on each bind, so it always opens the
         // product shown.
@@ -104,7 +105,7 @@ public class ProductListAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView mImageIV;
         ImageView mTypeIV;
-        TextView mNameIV;
-        TextView mPriceIV;
+        TextView mNameTV;
+        TextView mPriceTV;
     }
 }

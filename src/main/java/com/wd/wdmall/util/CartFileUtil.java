@@ -2,6 +2,7 @@ package com.wd.wdmall.util;
 
 import android.content.Context;
 
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.CartList;
 
 import java.io.File;
@@ -46,19 +47,19 @@ public class CartFileUtil {
      * @return 是否写入成功
      */
     public static boolean writeFile(Context context, CartList cart, int productType) {
-        ObjectOutputStream fos = null;
+        ObjectOutputStream _oos = null;
         context.getAssets();
         try {
-            fos = new ObjectOutputStream(context.openFileOutput(getFileName(productType),
+            _oos = new ObjectOutputStream(context.openFileOutput(getFileName(productType),
                     Context.MODE_PRIVATE));
-            fos.writeObject(cart);
+            _oos.writeObject(cart);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
-            if (fos != null) {
+            if (_oos != null) {
                 try {
-                    fos.close();
+                    _oos.close();
                 } catch (IOException e) {
                     return false;
                 }
@@ -82,13 +83,13 @@ public class CartFileUtil {
     private static String getFileName(int productType) {
         String _path = CART_FILE_NAME;
         switch (productType) {
-            case 0:
+            case Constants.CART_LIST_TYPE_BS:
                 _path += "BS";
                 break;
-            case 1:
+            case Constants.CART_LIST_TYPE_DM:
                 _path += "DM";
                 break;
-            case 2:
+            case Constants.CART_LIST_TYPE_ZY:
                 _path += "ZY";
                 break;
             default:
