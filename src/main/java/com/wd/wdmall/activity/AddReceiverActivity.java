@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Area;
 import com.wd.wdmall.model.Receiver;
 import com.wd.wdmall.model.list.AreaList;
@@ -52,7 +53,7 @@ public class AddReceiverActivity extends BaseActivity {
     AreaList mCityList;
     AreaList mDistrictList;
 
-    int mRequestType = 168;
+    int mRequestType = Constants.REQUEST_ADD_RECEIVER;
 
 
     @Override
@@ -65,10 +66,10 @@ public class AddReceiverActivity extends BaseActivity {
         // 初始化Spinner控件
         initSpinners();
         // 请求区域列表
-        requestAreaList(-1, 1710);
+        requestAreaList(-1, Constants.REQUEST_GET_AREA_LIST_PROVINCE);
         // 判断是不是修改收货人信息界面
-        if (getIntent().getIntExtra("requestType", 168) == 169) {
-            mRequestType = 169;
+        if (getIntent().getIntExtra("requestType", Constants.REQUEST_ADD_RECEIVER) == Constants.REQUEST_UPDATE_RECEIVER) {
+            mRequestType = Constants.REQUEST_UPDATE_RECEIVER;
             initReceiverDatas();
         }
     }
@@ -89,20 +90,20 @@ public class AddReceiverActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch (_requestType) {
-            case 168:
+            case Constants.REQUEST_ADD_RECEIVER:
                 processAddReceiver(_jsonObj);
                 break;
 
-            case 1710:
-                processAreaList(_jsonObj, 1710);
+            case Constants.REQUEST_GET_AREA_LIST_PROVINCE:
+                processAreaList(_jsonObj, Constants.REQUEST_GET_AREA_LIST_PROVINCE);
                 break;
 
-            case 1711:
-                processAreaList(_jsonObj, 1711);
+            case Constants.REQUEST_GET_AREA_LIST_CITY:
+                processAreaList(_jsonObj, Constants.REQUEST_GET_AREA_LIST_CITY);
                 break;
 
-            case 1712:
-                processAreaList(_jsonObj, 1712);
+            case Constants.REQUEST_GET_AREA_LIST_DISTRICT:
+                processAreaList(_jsonObj, Constants.REQUEST_GET_AREA_LIST_DISTRICT);
                 break;
 
             default:
@@ -190,7 +191,7 @@ public class AddReceiverActivity extends BaseActivity {
                 _tv.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 // 请求改省份下有的市区列表信息
-                requestAreaList(_areaid, 1711);
+                requestAreaList(_areaid, Constants.REQUEST_GET_AREA_LIST_CITY);
             }
 
             @Override
@@ -206,7 +207,7 @@ public class AddReceiverActivity extends BaseActivity {
                 int _areaid = ((Area) mCitySpinner.getAdapter().getItem(position)).getValue();
 
                 // 请求该市区下面的区县列表
-                requestAreaList(_areaid, 1712);
+                requestAreaList(_areaid, Constants.REQUEST_GET_AREA_LIST_DISTRICT);
             }
 
             @Override
@@ -241,7 +242,7 @@ public class AddReceiverActivity extends BaseActivity {
     public void submit() {
         RequestParams _params;
 
-        if (mRequestType == 169) {
+        if (mRequestType == Constants.REQUEST_UPDATE_RECEIVER) {
             _params = new RequestParams("https://shop.example/interfaces/app/member/updateRreceiver");
 
             // 获取Activity传递的Receiver对象
@@ -265,7 +266,7 @@ public class AddReceiverActivity extends BaseActivity {
         _params.addBodyParameter("areaId", ((Area)mDistrictSpinner.getSelectedItem()).getValue() + "");
 
 
-        new HttpUtil().POST(_params, mHandler, 168);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_ADD_RECEIVER);
     }
 
 
@@ -295,14 +296,14 @@ public class AddReceiverActivity extends BaseActivity {
     void processAreaList(JSONObject json, int requestType) {
         switch (requestType) {
             // 初始化一级地区列表
-            case 1710:
+            case Constants.REQUEST_GET_AREA_LIST_PROVINCE:
                 mProvinceList = AreaList.parseJson(json);
                 mProvinceAdapter.clear();
                 mProvinceAdapter.addAll(mProvinceList.getList());
                 mProvinceAdapter.notifyDataSetChanged();
 
                 // 是修改收货人信息界面，需要初始化地址列表
-                if (mRequestType == 169) {
+                if (mRequestType == Constants.REQUEST_UPDATE_RECEIVER) {
                     // 获取Activity传递的Receiver对象
                     Receiver _receiver = (Receiver) getIntent().getSerializableExtra("receiver");
                     setSpinnerItemSelectedByValue(mProvinceSpinner, _receiver.getProvinceAreaId());
@@ -314,14 +315,14 @@ public class AddReceiverActivity extends BaseActivity {
                 break;
 
             // 初始化二级地区列表
-            case 1711:
+            case Constants.REQUEST_GET_AREA_LIST_CITY:
                 mCityList = AreaList.parseJson(json);
                 mCityAdapter.clear();
                 mCityAdapter.addAll(mCityList.getList());
                 mCityAdapter.notifyDataSetChanged();
 
                 // 是修改收货人信息界面，需要初始化地址列表
-                if (mRequestType == 169) {
+                if (mRequestType == Constants.REQUEST_UPDATE_RECEIVER) {
                     // 获取Activity传递的Receiver对象
                     Receiver _receiver = (Receiver)getIntent().getSerializableExtra("receiver");
                     setSpinnerItemSelectedByValue(mCitySpinner, _receiver.getCityAreaId());
@@ -333,14 +334,14 @@ public class AddReceiverActivity extends BaseActivity {
                 break;
 
             // 初始化三级地区列表
-            case 1712:
+            case Constants.REQUEST_GET_AREA_LIST_DISTRICT:
                 mDistrictList = AreaList.parseJson(json);
                 mDistrictAdapter.clear();
                 mDistrictAdapter.addAll(mDistrictList.getList());
                 mDistrictAdapter.notifyDataSetChanged();
 
                 // 是修改收货人信息界面，需要初始化地址列表
-                if (mRequestType == 169) {
+                if (mRequestType == Constants.REQUEST_UPDATE_RECEIVER) {
                     // 获取Activity传递的Receiver对象
                     Receiver _receiver = (Receiver)getIntent().getSerializableExtra("receiver");
                     setSpinnerItemSelectedByValue(mDistrictSpinner, _receiver.getCountyAreaId());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.BalanceLogAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.BalanceLog;
 import com.wd.wdmall.model.list.BalanceLogList;
 import com.wd.wdmall.util.HttpUtil;
@@ -66,7 +67,7 @@ public class BalanceLogActivity extends BaseActivity {
         _params.addBodyParameter("pageNumber", mPageNumber + "");
         _params.addBodyParameter("pageSize", mPageSize + "");
 
-        new HttpUtil().POST(_params, mHandler, 291);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_DEPOSITS);
     }
 
 

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.HttpUtil;
 
 import org.json.JSONException;
@@ -67,7 +68,7 @@ public class CertificationActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/verifyCardNoAndName");
         _params.addBodyParameter("name",mRealNameET.getText().toString().trim());
         _params.addBodyParameter("cardNo",mIDNumberET.getText().toString().trim());
-        new HttpUtil().POST(_params,mHandler,175);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_VERIFY_CARDNO_AND_NAME);
     }
 
     public boolean check(){
@@ -87,7 +88,7 @@ public class CertificationActivity extends BaseActivity {
             String _result = _jsonObj.getString("result");
             String _desc   = _jsonObj.getString("desc");
             switch(_requestType){
-                case 175:
+                case Constants.REQUEST_VERIFY_CARDNO_AND_NAME:
                     if(_result.equals("1")) {
                         Toast.makeText(this,_desc,Toast.LENGTH_SHORT).show();
                         this.finish();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.CouponCodeListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.CouponCodeList;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -51,7 +52,7 @@ public class CouponCodeListActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/getCouponCodes");
         _params.addBodyParameter("pageNumber", "" + mPageNumber);
         _params.addBodyParameter("pageSize", "" + mPageSize);
-        new HttpUtil().POST(_params,mHandler,229);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_GET_COUPON_CODES);
     }
 
     @Override
@@ -62,7 +63,7 @@ public class CouponCodeListActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject)msg.obj;
         switch(_requestType){
-            case 229:
+            case Constants.REQUEST_GET_COUPON_CODES:
                 processGetCouponCodes(_jsonObj);
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.HttpUtil;
 
 import org.json.JSONException;
@@ -82,7 +83,7 @@ public class DepositActivity extends BaseActivity {
         _params.addBodyParameter("cardValue",_value);
         _params.addBodyParameter("cardNo",_cardNo);
         _params.addBodyParameter("cardPassword",_cardPassword);
-        new HttpUtil().POST(_params,mHandler,292);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_DEPOSIT);
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.EgoBean;
 import com.wd.wdmall.util.AESUtil;
 import com.wd.wdmall.util.CodeUtil;
@@ -49,7 +50,7 @@ public class EgoRechargeActivity extends BaseActivity {
     @Override
     public void request(boolean isRequestingData){
         RequestParams _params = new RequestParams(mEgoBean.getUrl());
-        new HttpUtil().POST(_params,mHandler,321);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_EGO_AUTH);
     }
 
     public void requestRecharge(){
@@ -59,7 +60,7 @@ public class EgoRechargeActivity extends BaseActivity {
             _params.addBodyParameter("cardPassword", AESUtil.encrypt(mPasswordET.getText().toString().trim()));
             _params.addBodyParameter("transactionId",""+mEgoBean.getTransactionId());
             _params.addBodyParameter("cardValue",""+((int)mEgoBean.getCardValue()));
-            new HttpUtil().POST(_params,mHandler,322);
+            new HttpUtil().POST(_params,mHandler,Constants.REQUEST_EGO_RECHARGE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +136,7 @@ public class EgoRechargeActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
-        new HttpUtil().POST(_params,mHandler,161);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_GET_VERIFY_CODE);
     }
 
     public void checkVerifyCode(){
@@ -143,7 +144,7 @@ public class EgoRechargeActivity extends BaseActivity {
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode",mCodeET.getText().toString());
-        new HttpUtil().POST(_params,mHandler,162);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_CHECK_VERIFY_CODE);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class EgoRechargeActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject) msg.obj;
         switch(_requestType){
-            case 321:
+            case Constants.REQUEST_EGO_AUTH:
                 try {
                     mEgoBean.setTransactionId(_jsonObj.getInt("transactionId"));
                     mEgoBean.setCardValue(_jsonObj.getDouble("cardValue"));
@@ -163,7 +164,7 @@ public class EgoRechargeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 322:
+            case Constants.REQUEST_EGO_RECHARGE:
                 try {
                     if(_jsonObj.getString("result").equalsIgnoreCase("1")){
                         ToastUtils.showToast(this,"充值成功");
@@ -176,10 +177,10 @@ public class EgoRechargeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 161:
+            case Constants.REQUEST_GET_VERIFY_CODE:
                 processGetVerifyCode(_jsonObj);
                 break;
-            case 162:
+            case Constants.REQUEST_CHECK_VERIFY_CODE:
                 processCheckVerifyCode(_jsonObj);
                 break;
         }

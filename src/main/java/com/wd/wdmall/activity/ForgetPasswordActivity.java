@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.CodeUtil;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.PhoneUtil;
@@ -80,7 +81,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/forgotPassword");
         _params.addBodyParameter("username",mUsernameET.getText().toString().trim());
         _params.addBodyParameter("email",mEmailET.getText().toString().trim());
-        new HttpUtil().POST(_params, mHandler,163);
+        new HttpUtil().POST(_params, mHandler,Constants.REQUEST_FORGET_PASSWORD);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.store-server.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
-        new HttpUtil().POST(_params, mHandler,161);
+        new HttpUtil().POST(_params, mHandler,Constants.REQUEST_GET_VERIFY_CODE);
     }
 
     public void checkVerifyCode(){
@@ -101,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei",PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode",mCodeET.getText().toString());
-        new HttpUtil().POST(_params,mHandler,162);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_CHECK_VERIFY_CODE);
     }
 
     @Override
@@ -111,13 +112,13 @@ public class ForgetPasswordActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject) msg.obj;
         switch(_requestType){
-            case 163:
+            case Constants.REQUEST_FORGET_PASSWORD:
                 processForgetPassword(_jsonObj);
                 break;
-            case 161:
+            case Constants.REQUEST_GET_VERIFY_CODE:
                 processGetVerifyCode(_jsonObj);
                 break;
-            case 162:
+            case Constants.REQUEST_CHECK_VERIFY_CODE:
                 processCheckVerifyCode(_jsonObj);
                 break;
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.CartProductInfo;
 import com.wd.wdmall.model.list.CartList;
 import com.wd.wdmall.util.CartFileUtil;
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity {
         _params.addBodyParameter("login_name",mUsernameET.getText().toString().trim());
         _params.addBodyParameter("password",MD5Util.encrypt(mPasswordET.getText().toString().trim()));
         _params.addBodyParameter("login_imei", PhoneUtil.getIMEI(this));
-        new HttpUtil().POST(_params, mHandler,112);
+        new HttpUtil().POST(_params, mHandler,Constants.REQUEST_LOGIN);
     }
 
     public void register(){
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject) msg.obj;
         switch(_requestType){
-            case 112:
+            case Constants.REQUEST_LOGIN:
                 processLogin(_jsonObj);
                 break;
         }
@@ -229,6 +230,6 @@ public class LoginActivity extends BaseActivity {
                     CartFileUtil.writeFile(LoginActivity.this, _cart, productType);
                 }
             }
-        },183);
+        },Constants.REQUEST_ADD_CART);
     }
 }

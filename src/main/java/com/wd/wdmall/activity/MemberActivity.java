@@ -14,6 +14,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.application.WDApplication;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.MemberInfo;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -275,13 +276,13 @@ public class MemberActivity extends BaseActivity{
 
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/getMemberIndex");
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 164);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_MEMBER_INDEX);
     }
 
     void requestLogout(){
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/logout");
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 176);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_LOGOUT);
     }
 
     @Override
@@ -294,11 +295,11 @@ public class MemberActivity extends BaseActivity{
         JSONObject _jsonObj = (JSONObject)msg.obj;
 
         switch (_requestType){
-            case 164: {
+            case Constants.REQUEST_GET_MEMBER_INDEX: {
                 processMemberIndex(_jsonObj);
                 break;
             }
-            case 176: {
+            case Constants.REQUEST_LOGOUT: {
                 processLogout(_jsonObj);
                 break;
             }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.PaymentPluginListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.MemberBalance;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -73,7 +74,7 @@ public class MemberBalanceActivity extends BaseActivity{
     public void request(boolean isRequestingData){
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/myMemberBalance");
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 166);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_MY_MEMBER_BALANCE);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class MemberBalanceActivity extends BaseActivity{
         JSONObject _jsonObj = (JSONObject)msg.obj;
 
         switch (_requestType){
-            case 166: {
+            case Constants.REQUEST_GET_MY_MEMBER_BALANCE: {
                 processGetMemberBalance(_jsonObj);
                 break;
             }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.MyConsultationListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.MyConsultationList;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -52,7 +53,7 @@ public class MyConsultationListActivity extends BaseActivity{
         _params.addBodyParameter("pageNumber", ""+mPageNumber);
         _params.addBodyParameter("pageSize", ""+mPageSize);
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 223);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_MY_CONSULTATION_LIST);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class MyConsultationListActivity extends BaseActivity{
         JSONObject _jsonObj = (JSONObject)msg.obj;
 
         switch (_requestType){
-            case 223: {
+            case Constants.REQUEST_GET_MY_CONSULTATION_LIST: {
                 processGetMyConsultationList(_jsonObj);
                 break;
             }

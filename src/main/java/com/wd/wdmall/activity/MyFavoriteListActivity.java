@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.MyFavoriteListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.MyFavoritesList;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -52,7 +53,7 @@ public class MyFavoriteListActivity extends BaseActivity{
         _params.addBodyParameter("pageNumber", ""+mPageNumber);
         _params.addBodyParameter("pageSize", ""+mPageSize);
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 225);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_MY_FAVORITE_LIST);
     }
 
     @Override
@@ -65,11 +66,11 @@ public class MyFavoriteListActivity extends BaseActivity{
         JSONObject _jsonObj = (JSONObject)msg.obj;
 
         switch (_requestType){
-            case 225: {
+            case Constants.REQUEST_GET_MY_FAVORITE_LIST: {
                 processGetMyFavoriteList(_jsonObj);
                 break;
             }
-            case 228: {
+            case Constants.REQUEST_DELETE_FAVORITE: {
                 processDeleteFavorite(_jsonObj);
                 break;
             }
@@ -96,6 +97,6 @@ public class MyFavoriteListActivity extends BaseActivity{
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/deleteProductFavorites");
         _params.addBodyParameter("id", ""+id);
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 228);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_DELETE_FAVORITE);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.UserInfo;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.PhoneUtil;
@@ -139,7 +140,7 @@ public class MyInfoActivity extends BaseActivity {
     public void request(boolean isRequestingData) {
         RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/getMyInfo");
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 172);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_MY_INFO);
     }
 
     public void requestGetPhoneCode(String phone) {
@@ -147,7 +148,7 @@ public class MyInfoActivity extends BaseActivity {
         _params.addBodyParameter("mobile", phone);
 
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 177);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_SEND_SMS_VERIFY_CODE);
     }
 
     public void checkVerifyCode(){
@@ -156,7 +157,7 @@ public class MyInfoActivity extends BaseActivity {
         _params.addBodyParameter("verifyCode", mSmsCodeET.getText().toString().trim());
 
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 178);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_VERIFY_SMS_VERIFY_CODE);
     }
 
     public void update() {
@@ -173,7 +174,7 @@ public class MyInfoActivity extends BaseActivity {
         }
 
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 173);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_UPDATE_MY_INFO);
     }
 
     public boolean check() {
@@ -222,7 +223,7 @@ public class MyInfoActivity extends BaseActivity {
             String _desc = _jsonObj.getString("desc");
 
             switch (_requestType) {
-                case 172:
+                case Constants.REQUEST_GET_MY_INFO:
                     if (_result.equals("1")) {
                         mUserInfo = UserInfo.parseJSON(_jsonObj);
 
@@ -260,16 +261,16 @@ public class MyInfoActivity extends BaseActivity {
                         finish();
                     }
                     break;
-                case 173:
+                case Constants.REQUEST_UPDATE_MY_INFO:
                     Toast.makeText(this, "修改个人资料：" + _desc, Toast.LENGTH_SHORT).show();
                     if (_result.equals("1")) {
                         finish();
                     }
                     break;
-                case 177:
+                case Constants.REQUEST_SEND_SMS_VERIFY_CODE:
                     processSendSmsVerifyCode(_jsonObj);
                     break;
-                case 178:
+                case Constants.REQUEST_VERIFY_SMS_VERIFY_CODE:
                     processVerifySmsVerifyCode(_jsonObj);
                     break;
             }

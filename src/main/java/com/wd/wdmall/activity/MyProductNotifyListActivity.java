@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.MyProductNotifyListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.MyProductNotifyList;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -60,7 +61,7 @@ public class MyProductNotifyListActivity extends BaseActivity {
         _params.addBodyParameter("pageSize", "" + mPageSize);
 
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 311);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_NOTIFY);
     }
 
     @Override
@@ -72,10 +73,10 @@ public class MyProductNotifyListActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch (_requestType) {
-            case 311:
+            case Constants.REQUEST_GET_PRODUCT_NOTIFY:
                 processGetMyProductNotifyList(_jsonObj);
                 break;
-            case 314:
+            case Constants.REQUEST_DELETE_PRODUCT_NOTIFY:
                 processDeleteNotify(_jsonObj);
                 break;
         }
@@ -116,6 +117,6 @@ public class MyProductNotifyListActivity extends BaseActivity {
         _params.addBodyParameter("id", "" + id);
 
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 314);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_DELETE_PRODUCT_NOTIFY);
     }
 }

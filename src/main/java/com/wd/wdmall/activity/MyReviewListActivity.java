@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.MyReviewListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.MyReviewList;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -58,7 +59,7 @@ public class MyReviewListActivity extends BaseActivity {
         _params.addBodyParameter("pageSize", "" + mPageSize);
 
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 221);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_MY_REVIEW_LIST);
     }
 
     @Override
@@ -70,7 +71,7 @@ public class MyReviewListActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch (_requestType) {
-            case 221:
+            case Constants.REQUEST_GET_MY_REVIEW_LIST:
                 processGetMyReviewList(_jsonObj);
                 break;
         }

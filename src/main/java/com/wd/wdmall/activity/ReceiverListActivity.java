@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.ReceiverListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.Receiver;
 import com.wd.wdmall.model.list.ReceiverList;
 import com.wd.wdmall.util.HttpUtil;
@@ -72,7 +73,7 @@ public class ReceiverListActivity extends BaseActivity {
         _params.addBodyParameter( "pageSize", mPageSize + "" );
 
         HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, 167 );
+        _hu.POST( _params, mHandler, Constants.REQUEST_GET_RECEIVERS );
     }
 
     public void requestDeleteReceiver( String id ) {
@@ -80,12 +81,12 @@ public class ReceiverListActivity extends BaseActivity {
         _params.addBodyParameter( "id", id );
 
         HttpUtil _hu = new HttpUtil();
-        _hu.POST( _params, mHandler, 170 );
+        _hu.POST( _params, mHandler, Constants.REQUEST_DELETE_RECEIVER );
     }
 
     public void processEditRceiver( Receiver receiver ) {
         Intent _intent = new Intent( ReceiverListActivity.this, AddReceiverActivity.class );
-        _intent.putExtra( "requestType", 169 );
+        _intent.putExtra( "requestType", Constants.REQUEST_UPDATE_RECEIVER );
         _intent.putExtra( "receiver", receiver );
         startActivity( _intent );
     }
@@ -99,10 +100,10 @@ public class ReceiverListActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch ( _requestType ) {
-            case 167:
+            case Constants.REQUEST_GET_RECEIVERS:
                 processGetReceivers( _jsonObj );
                 break;
-            case 170:
+            case Constants.REQUEST_DELETE_RECEIVER:
                 processDeleteReceiver( _jsonObj );
                 break;
         }

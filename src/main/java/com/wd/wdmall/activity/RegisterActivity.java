@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.PhoneUtil;
 import com.wd.wdmall.util.StringUtil;
@@ -161,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
         if(!mIDNumberET.getText().toString().trim().equals("")){
             _params.addBodyParameter("memberAttribute_51", mIDNumberET.getText().toString().trim());
         }
-        new HttpUtil().POST(_params, mHandler, 113);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_REGISTER);
     }
 
     //检查界面输入
@@ -218,7 +219,7 @@ public class RegisterActivity extends BaseActivity {
         if (checkTelephone()) {
             RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/mobileCheck");
             _params.addBodyParameter("mobile", mMobileET.getText().toString().trim());
-            new HttpUtil().POST(_params, mHandler, 179);
+            new HttpUtil().POST(_params, mHandler, Constants.REQUEST_CHECK_IS_REGISTERED);
         }
     }
 
@@ -227,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/verifySmsVerifyCode");
         _params.addBodyParameter("mobile", mMobileET.getText().toString().trim());
         _params.addBodyParameter("verifyCode", mCodeET.getText().toString().trim());
-        new HttpUtil().POST(_params, mHandler, 178);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_VERIFY_SMS_VERIFY_CODE);
     }
 
     @Override
@@ -237,16 +238,16 @@ public class RegisterActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject) msg.obj;
         switch (_requestType) {
-            case 113:
+            case Constants.REQUEST_REGISTER:
                 processRegister(_jsonObj);
                 break;
-            case 177:
+            case Constants.REQUEST_SEND_SMS_VERIFY_CODE:
                 processSendSmsVerifyCode(_jsonObj);
                 break;
-            case 178:
+            case Constants.REQUEST_VERIFY_SMS_VERIFY_CODE:
                 processVerifySmsVerifyCode(_jsonObj);
                 break;
-            case 179:
+            case Constants.REQUEST_CHECK_IS_REGISTERED:
                 processCheckIsRegistered(_jsonObj);
                 break;
         }
@@ -261,7 +262,7 @@ public class RegisterActivity extends BaseActivity {
     public void requestGetPhoneCode(String toPhone){
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/sendSmsVerifyCode");
         _params.addBodyParameter("mobile", toPhone);
-        new HttpUtil().POST(_params, mHandler, 177);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_SEND_SMS_VERIFY_CODE);
     }
 
     //处理是否已注册返回JSON

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.StringUtil;
 
@@ -77,7 +78,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         _params.addBodyParameter("currentPassword", _old);
         _params.addBodyParameter("password",this.mNew1Btn.getText().toString().trim());
         HttpUtil _request = new HttpUtil();
-        _request.POST(_params, this.mHandler, 174);
+        _request.POST(_params, this.mHandler, Constants.REQUEST_UPDATE_MY_PASSWORD);
     }
 
     /**
