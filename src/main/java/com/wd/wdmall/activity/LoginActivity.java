@@ -149,13 +149,13 @@ public class LoginActivity extends BaseActivity {
                     AuthInfo.getInstance().setExpiredTime(_expiresTime);
                 }
                 updateNativeCart();
-                if(getIntent().getIntExtra("type",0) == 2){
+                if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_WEBVIEW){
                     startWebViewActivity();
-                }else if(getIntent().getIntExtra("type",0) == 1) {
+                }else if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_MEMBER) {
                     startMemberActivity();
-                }else if(getIntent().getIntExtra("type",0) == 4){
+                }else if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_CART){
                     startCartActivity();
-                }else if(getIntent().getIntExtra("type",0) == 5){
+                }else if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_PRODUCT_DETAIL){
 
                 }
 

@@ -148,7 +148,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 2);
+                _intent.putExtra("urlType", Constants.URL_TYPE_RECHARGE);
                 startActivity(_intent);
             }
         });
@@ -195,7 +195,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 35);
+                _intent.putExtra("urlType", Constants.URL_TYPE_PAY_PASSWORD);
                 startActivity(_intent);
             }
         });
@@ -210,7 +210,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 3);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST);
                 startActivity(_intent);
             }
         });
@@ -219,7 +219,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 31);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST_PENDING);
                 startActivity(_intent);
             }
         });
@@ -228,7 +228,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 33);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST_SHIPPED);
                 startActivity(_intent);
             }
         });
@@ -237,7 +237,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 32);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST_PENDING_SHIP);
                 startActivity(_intent);
             }
         });
@@ -246,7 +246,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 36);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_CANCEL);
                 startActivity(_intent);
             }
         });
@@ -345,7 +345,7 @@ public class MemberActivity extends BaseActivity{
         }
         else {
             Intent _intent = new Intent(MemberActivity.this, LoginActivity.class);
-            _intent.putExtra("type", 1);
+            _intent.putExtra("type", Constants.LOGIN_ACTIVITY_MEMBER);
             startActivity(_intent);
             this.finish();
         }

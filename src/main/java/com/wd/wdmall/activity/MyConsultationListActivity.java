@@ -82,7 +82,7 @@ public class MyConsultationListActivity extends BaseActivity{
     public void checkProduct(int productID){
         Intent _intent = new Intent(this, ProductDetailActivity.class);
         _intent.putExtra("id", productID);
-        _intent.putExtra("fragment", 3);
+        _intent.putExtra("fragment", Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION);
         startActivity(_intent);
     }
 }

@@ -92,7 +92,7 @@ public class MyReviewListActivity extends BaseActivity {
         Intent _intent = new Intent(this, ProductDetailActivity.class);
         _intent.putExtra("id", productID);
         // 打开商品详情的评论页
-        _intent.putExtra("fragment", 2);
+        _intent.putExtra("fragment", Constants.PRODUCT_FRAGMENT_TYPE_REVIEW);
         startActivity(_intent);
     }
 
