@@ -195,21 +195,21 @@ public class LoginActivity extends BaseActivity {
 
     // Uploads the locally stored cart items to the server cart; each leaves the local cart once the server has it
     public void updateNativeCart(){
-        CartList _DMCartList = CartFileUtil.readFile(this, 1);
-        CartList _ZYCartList = CartFileUtil.readFile(this, 2);
-        CartList _BSCartList = CartFileUtil.readFile(this, 0);
+        CartList _DMCartList = CartFileUtil.readFile(this, Constants.CART_LIST_TYPE_DM);
+        CartList _ZYCartList = CartFileUtil.readFile(this, Constants.CART_LIST_TYPE_ZY);
+        CartList _BSCartList = CartFileUtil.readFile(this, Constants.CART_LIST_TYPE_BS);
 
         for(int i = 0 ; i < _DMCartList.getList().size();i++){
             CartProductInfo _info = _DMCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),1);
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),Constants.CART_LIST_TYPE_DM);
         }
         for(int i = 0 ; i < _ZYCartList.getList().size();i++){
             CartProductInfo _info = _ZYCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),2);
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),Constants.CART_LIST_TYPE_ZY);
         }
         for(int i = 0 ; i < _BSCartList.getList().size();i++){
             CartProductInfo _info = _BSCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),0);
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),Constants.CART_LIST_TYPE_BS);
         }
     }
 
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 mHandler.handleMessage(msg);
                 // 服务器加入成功后才从本地购物车中删除该商品
-                if (msg.what == 5 && ((JSONObject) msg.obj).optString("result").equals("1")) {
+                if (msg.what == Constants.REQUEST_STATE_SUCCEED && ((JSONObject) msg.obj).optString("result").equals("1")) {
                     CartList _cart = CartFileUtil.readFile(LoginActivity.this, productType);
                     for (int i = _cart.getList().size() - 1; i >= 0; i--) {
                         if ((_cart.getList().get(i).getSkuId() + "").equals(skuID)) _cart.getList().remove(i);
