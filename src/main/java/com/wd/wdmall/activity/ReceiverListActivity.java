@@ -84,7 +84,7 @@ public class ReceiverListActivity extends BaseActivity {
         _hu.POST( _params, mHandler, Constants.REQUEST_DELETE_RECEIVER );
     }
 
-    public void processEditRceiver( Receiver receiver ) {
+    public void processEditReceiver( Receiver receiver ) {
         Intent _intent = new Intent( ReceiverListActivity.this, AddReceiverActivity.class );
         _intent.putExtra( "requestType", Constants.REQUEST_UPDATE_RECEIVER );
         _intent.putExtra( "receiver", receiver );

@@ -94,7 +94,7 @@ public class ReceiverListAdapter extends BaseAdapter {
         holder.mEditBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.processEditRceiver(receiver);
+                mActivity.processEditReceiver(receiver);
             }
         });
 
