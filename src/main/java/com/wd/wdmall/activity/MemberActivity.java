@@ -49,7 +49,7 @@ public class MemberActivity extends BaseActivity{
     Button mRechargeBtn;
     Button mCouponBtn;
 
-    Button mAllOrderList;
+    Button mAllOrderListBtn;
 
     BadgeView favoriteBadge;
     BadgeView notifyBadge;
@@ -205,8 +205,8 @@ public class MemberActivity extends BaseActivity{
         mMemberLevelIV = (ImageView) findViewById(R.id.member_userinfo_level_iv);
         mIsVerifyTV = (TextView)findViewById(R.id.member_userinfo_isverify_tv);
 
-        mAllOrderList = (Button)findViewById(R.id.member_order_list_btn);
-        mAllOrderList.setOnClickListener(new View.OnClickListener() {
+        mAllOrderListBtn = (Button)findViewById(R.id.member_order_list_btn);
+        mAllOrderListBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);

@@ -23,9 +23,9 @@ public class UpdatePasswordActivity extends BaseActivity {
     public static final String TAG = "UpdatePasswordActivity";
     Button mSubmitButton;
     Button mCancelButton;
-    EditText mOldBtn;
-    EditText mNew1Btn;
-    EditText mNew2Btn;
+    EditText mOldET;
+    EditText mNew1ET;
+    EditText mNew2ET;
     ImageButton mBackBtn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,9 +40,9 @@ public class UpdatePasswordActivity extends BaseActivity {
     public void initComponents(){
          mSubmitButton = (Button)this.findViewById(R.id.update_password_submit_btn);
          mCancelButton = (Button)this.findViewById(R.id.update_password_cancel_btn);
-         mOldBtn = (EditText)this.findViewById(R.id.update_password_old_et);
-         mNew1Btn = (EditText)this.findViewById(R.id.update_password_new_1_et);
-         mNew2Btn = (EditText)this.findViewById(R.id.update_password_new_2_et);
+         mOldET = (EditText)this.findViewById(R.id.update_password_old_et);
+         mNew1ET = (EditText)this.findViewById(R.id.update_password_new_1_et);
+         mNew2ET = (EditText)this.findViewById(R.id.update_password_new_2_et);
          mBackBtn = (ImageButton)this.findViewById(R.id.update_password_back_btn);
 
         // 校验密码后提交修改请求
@@ -74,9 +74,9 @@ public class UpdatePasswordActivity extends BaseActivity {
      */
     public void submit(){
         RequestParams _params = new RequestParams("https://www.mall.example/interfaces/app/member/updateMyPassword");
-        String _old = this.mOldBtn.getText().toString().trim();
+        String _old = this.mOldET.getText().toString().trim();
         _params.addBodyParameter("currentPassword", _old);
-        _params.addBodyParameter("password",this.mNew1Btn.getText().toString().trim());
+        _params.addBodyParameter("password",this.mNew1ET.getText().toString().trim());
         HttpUtil _request = new HttpUtil();
         _request.POST(_params, this.mHandler, Constants.REQUEST_UPDATE_MY_PASSWORD);
     }
@@ -87,10 +87,10 @@ public class UpdatePasswordActivity extends BaseActivity {
      */
     public boolean checkPassword(){
         boolean _result = false;
-        String _pwd1 = this.mNew1Btn.getText().toString().trim();
-        String _pwd2 = this.mNew2Btn.getText().toString().trim();
+        String _pwd1 = this.mNew1ET.getText().toString().trim();
+        String _pwd2 = this.mNew2ET.getText().toString().trim();
         if(!_pwd1.equals("")){
-            if(StringUtil.checkMinLength(this.mNew1Btn.getText().toString().trim(),4)){
+            if(StringUtil.checkMinLength(this.mNew1ET.getText().toString().trim(),4)){
                 if(_pwd1.equals(_pwd2)){
                     _result = true;
                 }else {
@@ -121,7 +121,7 @@ public class UpdatePasswordActivity extends BaseActivity {
             if(_result.equals("1")){
                 // 记住的密码也改为新密码，否则下次自动登录会失败
                 if(!AuthInfo.getInstance().getPassword().equals("")){
-                    AuthInfo.getInstance().setPassword(this.mNew1Btn.getText().toString().trim());
+                    AuthInfo.getInstance().setPassword(this.mNew1ET.getText().toString().trim());
                     AuthInfo.getInstance().saveAuth();
                 }
                 this.finish();
