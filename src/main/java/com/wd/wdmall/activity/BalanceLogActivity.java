@@ -49,7 +49,7 @@ public class BalanceLogActivity extends BaseActivity {
         mBalanceLogLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BalanceLog _log = (BalanceLog) mBalanceLogList.getList().get(position);
+                BalanceLog _log = mBalanceLogList.getList().get(position);
 
                 Intent _intent = new Intent(BalanceLogActivity.this, BalanceLogDetailActivity.class);
                 _intent.putExtra("balanceLog", _log);
