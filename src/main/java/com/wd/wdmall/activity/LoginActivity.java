@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.wd.wdmall.R;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.CartProductInfo;
 import com.wd.wdmall.model.list.CartList;
 import com.wd.wdmall.util.CartFileUtil;
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity {
         _params.addBodyParameter("login_name",mUsernameET.getText().toString().trim());
         _params.addBodyParameter("password",MD5Util.encrypt(mPasswordET.getText().toString().trim()));
         _params.addBodyParameter("login_imei", PhoneUtil.getIMEI(this));
-        new HttpUtil().POST(_params, mHandler,112);
+        new HttpUtil().POST(_params, mHandler,Constants.REQUEST_LOGIN);
     }
 
     public void register(){
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject) msg.obj;
         switch(_requestType){
-            case 112:
+            case Constants.REQUEST_LOGIN:
                 processLogin(_jsonObj);
                 break;
         }
@@ -148,13 +149,13 @@ public class LoginActivity extends BaseActivity {
                     AuthInfo.getInstance().setExpiredTime(_expiresTime);
                 }
                 updateNativeCart();
-                if(getIntent().getIntExtra("type",0) == 2){
+                if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_WEBVIEW){
                     startWebViewActivity();
-                }else if(getIntent().getIntExtra("type",0) == 1) {
+                }else if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_MEMBER) {
                     startMemberActivity();
-                }else if(getIntent().getIntExtra("type",0) == 4){
+                }else if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_CART){
                     startCartActivity();
-                }else if(getIntent().getIntExtra("type",0) == 5){
+                }else if(getIntent().getIntExtra("type",0) == Constants.LOGIN_ACTIVITY_PRODUCT_DETAIL){
 
                 }
 
@@ -194,21 +195,21 @@ public class LoginActivity extends BaseActivity {
 
     // Uploads the locally stored cart items to the server cart; each leaves the local cart once the server has it
     public void updateNativeCart(){
-        CartList _DMCartList = CartFileUtil.readFile(this, 1);
-        CartList _ZYCartList = CartFileUtil.readFile(this, 2);
-        CartList _BSCartList = CartFileUtil.readFile(this, 0);
+        CartList _DMCartList = CartFileUtil.readFile(this, Constants.CART_LIST_TYPE_DM);
+        CartList _ZYCartList = CartFileUtil.readFile(this, Constants.CART_LIST_TYPE_ZY);
+        CartList _BSCartList = CartFileUtil.readFile(this, Constants.CART_LIST_TYPE_BS);
 
         for(int i = 0 ; i < _DMCartList.getList().size();i++){
             CartProductInfo _info = _DMCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),1);
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),Constants.CART_LIST_TYPE_DM);
         }
         for(int i = 0 ; i < _ZYCartList.getList().size();i++){
             CartProductInfo _info = _ZYCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),2);
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),Constants.CART_LIST_TYPE_ZY);
         }
         for(int i = 0 ; i < _BSCartList.getList().size();i++){
             CartProductInfo _info = _BSCartList.getList().get(i);
-            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),0);
+            requestAddToCart(_info.getSkuId()+"",_info.getQuantity(),Constants.CART_LIST_TYPE_BS);
         }
     }
 
@@ -221,7 +222,7 @@ public class LoginActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 mHandler.handleMessage(msg);
                 // 服务器加入成功后才从本地购物车中删除该商品
-                if (msg.what == 5 && ((JSONObject) msg.obj).optString("result").equals("1")) {
+                if (msg.what == Constants.REQUEST_STATE_SUCCEED && ((JSONObject) msg.obj).optString("result").equals("1")) {
                     CartList _cart = CartFileUtil.readFile(LoginActivity.this, productType);
                     for (int i = _cart.getList().size() - 1; i >= 0; i--) {
                         if ((_cart.getList().get(i).getSkuId() + "").equals(skuID)) _cart.getList().remove(i);
@@ -229,6 +230,6 @@ public class LoginActivity extends BaseActivity {
                     CartFileUtil.writeFile(LoginActivity.this, _cart, productType);
                 }
             }
-        },183);
+        },Constants.REQUEST_ADD_CART);
     }
 }

@@ -14,6 +14,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import com.wd.wdmall.R;
 import com.wd.wdmall.application.WDApplication;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.MemberInfo;
 import com.wd.wdmall.util.HttpUtil;
 
@@ -48,7 +49,7 @@ public class MemberActivity extends BaseActivity{
     Button mRechargeBtn;
     Button mCouponBtn;
 
-    Button mAllOrderList;
+    Button mAllOrderListBtn;
 
     BadgeView favoriteBadge;
     BadgeView notifyBadge;
@@ -147,7 +148,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 2);
+                _intent.putExtra("urlType", Constants.URL_TYPE_RECHARGE);
                 startActivity(_intent);
             }
         });
@@ -194,7 +195,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 35);
+                _intent.putExtra("urlType", Constants.URL_TYPE_PAY_PASSWORD);
                 startActivity(_intent);
             }
         });
@@ -204,12 +205,12 @@ public class MemberActivity extends BaseActivity{
         mMemberLevelIV = (ImageView) findViewById(R.id.member_userinfo_level_iv);
         mIsVerifyTV = (TextView)findViewById(R.id.member_userinfo_isverify_tv);
 
-        mAllOrderList = (Button)findViewById(R.id.member_order_list_btn);
-        mAllOrderList.setOnClickListener(new View.OnClickListener() {
+        mAllOrderListBtn = (Button)findViewById(R.id.member_order_list_btn);
+        mAllOrderListBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 3);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST);
                 startActivity(_intent);
             }
         });
@@ -218,7 +219,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 31);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST_PENDING);
                 startActivity(_intent);
             }
         });
@@ -227,7 +228,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 33);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST_SHIPPED);
                 startActivity(_intent);
             }
         });
@@ -236,7 +237,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 32);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_LIST_PENDING_SHIP);
                 startActivity(_intent);
             }
         });
@@ -245,7 +246,7 @@ public class MemberActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent _intent = new Intent(MemberActivity.this, WebViewActivity.class);
-                _intent.putExtra("urlType", 36);
+                _intent.putExtra("urlType", Constants.URL_TYPE_ORDER_CANCEL);
                 startActivity(_intent);
             }
         });
@@ -275,13 +276,13 @@ public class MemberActivity extends BaseActivity{
 
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/getMemberIndex");
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 164);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GET_MEMBER_INDEX);
     }
 
     void requestLogout(){
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/logout");
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 176);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_LOGOUT);
     }
 
     @Override
@@ -294,11 +295,11 @@ public class MemberActivity extends BaseActivity{
         JSONObject _jsonObj = (JSONObject)msg.obj;
 
         switch (_requestType){
-            case 164: {
+            case Constants.REQUEST_GET_MEMBER_INDEX: {
                 processMemberIndex(_jsonObj);
                 break;
             }
-            case 176: {
+            case Constants.REQUEST_LOGOUT: {
                 processLogout(_jsonObj);
                 break;
             }
@@ -344,7 +345,7 @@ public class MemberActivity extends BaseActivity{
         }
         else {
             Intent _intent = new Intent(MemberActivity.this, LoginActivity.class);
-            _intent.putExtra("type", 1);
+            _intent.putExtra("type", Constants.LOGIN_ACTIVITY_MEMBER);
             startActivity(_intent);
             this.finish();
         }
