@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.util.CodeUtil;
 import com.wd.wdmall.util.HttpUtil;
 import com.wd.wdmall.util.PhoneUtil;
@@ -93,7 +94,7 @@ public class ConsultationEditActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/member/addConsultation");
         _params.addBodyParameter("productId",getIntent().getStringExtra("productId"));
         _params.addBodyParameter("content",mContentET.getText().toString().trim());
-        new HttpUtil().POST(_params,mHandler,224);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_ADD_CONSULTATION);
     }
 
 
@@ -102,7 +103,7 @@ public class ConsultationEditActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.store.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
-        new HttpUtil().POST(_params,mHandler,161);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_GET_VERIFY_CODE);
     }
 
     public void checkVerifyCode(){
@@ -110,7 +111,7 @@ public class ConsultationEditActivity extends BaseActivity {
         _params.addBodyParameter("type","2");
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode", mCodeET.getText().toString());
-        new HttpUtil().POST(_params,mHandler,162);
+        new HttpUtil().POST(_params,mHandler,Constants.REQUEST_CHECK_VERIFY_CODE);
     }
 
 
@@ -122,13 +123,13 @@ public class ConsultationEditActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject)msg.obj;
         switch(_requestType){
-            case 224:
+            case Constants.REQUEST_ADD_CONSULTATION:
                 processAddConsultation(_jsonObj);
                 break;
-            case 161:
+            case Constants.REQUEST_GET_VERIFY_CODE:
                 processGetVerifyCode(_jsonObj);
                 break;
-            case 162:
+            case Constants.REQUEST_CHECK_VERIFY_CODE:
                 processCheckVerifyCode(_jsonObj);
                 break;
             default:

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.PaymentPluginListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.OrderPayment;
 import com.wd.wdmall.pay.ali.PayResult;
 import com.wd.wdmall.util.HttpUtil;
@@ -83,7 +84,7 @@ public class OrderPaymentActivity extends BaseActivity {
         _params.addBodyParameter("sn", getIntent().getStringExtra("sn"));
 
         HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 211);
+        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GO_ORDER_PAYMENT);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class OrderPaymentActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch (_requestType) {
-            case 211:
+            case Constants.REQUEST_GO_ORDER_PAYMENT:
                 processGoOrderPayment(_jsonObj);
                 break;
         }

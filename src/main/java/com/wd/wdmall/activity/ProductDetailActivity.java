@@ -29,6 +29,7 @@ import com.wd.wdmall.activity.fragment.ProductReviewFragment;
 import com.wd.wdmall.adapter.WDFragmentPagerAdapter;
 import com.wd.wdmall.application.WDApplication;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.CartProductInfo;
 import com.wd.wdmall.model.ProductDetail;
 import com.wd.wdmall.model.Sku;
@@ -108,31 +109,31 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 Toast.makeText(this, _desc, Toast.LENGTH_SHORT).show();
             } else {
                 switch (msg.arg1) {
-                    case 141:
+                    case Constants.REQUEST_GET_PRODUCT_DETAIL:
                         processProductDetail(_jsonObj);
                         break;
-                    case 142:
+                    case Constants.REQUEST_GET_PRODUCT_REVIEWS:
                         processReviews(_jsonObj);
                         break;
-                    case 143:
+                    case Constants.REQUEST_GET_PRODUCT_CONSULTATIONS:
                         processConsultations(_jsonObj);
                         break;
-                    case 144:
+                    case Constants.REQUEST_ADD_FAVORITE:
                         Toast.makeText(this, "添加收藏成功", Toast.LENGTH_SHORT).show();
                         break;
-                    case 183:
+                    case Constants.REQUEST_ADD_CART:
                         if (mInfoFragment.popupWindow != null) {
                             mInfoFragment.popupWindow.dismiss();
                         }
                         Toast.makeText(this, "添加购物车成功", Toast.LENGTH_SHORT).show();
                         break;
-                    case 312:
+                    case Constants.REQUEST_SAVE_PRODUCT_NOTIFY_NO_LOGIN:
                         if (mInfoFragment.popupWindow != null) {
                             mInfoFragment.popupWindow.dismiss();
                         }
                         Toast.makeText(this, _desc, Toast.LENGTH_SHORT).show();
                         break;
-                    case 313:
+                    case Constants.REQUEST_SAVE_PRODUCT_NOTIFY_LOGINED:
                         if (mInfoFragment.popupWindow != null) {
                             mInfoFragment.popupWindow.dismiss();
                         }
@@ -152,7 +153,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     public void request(boolean isRequestingData) {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductDetail");
         _params.addBodyParameter("id", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 141);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_DETAIL);
     }
 
     void requestAddToCart(final Sku sku, String skuName, int quantity) {
@@ -181,12 +182,12 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/saveProductNotify");
                         _params.addBodyParameter("skuId", sku.getId());
                         _params.addBodyParameter("email", _emailET.getText().toString().trim());
-                        new HttpUtil().POST(_params, mHandler, 313);
+                        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_SAVE_PRODUCT_NOTIFY_LOGINED);
                     } else {
                         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/saveProductNotify");
                         _params.addBodyParameter("skuId", sku.getId());
                         _params.addBodyParameter("email", _emailET.getText().toString().trim());
-                        new HttpUtil().POST(_params, mHandler, 312);
+                        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_SAVE_PRODUCT_NOTIFY_NO_LOGIN);
                     }
                     dialog.dismiss();
                 }
@@ -228,7 +229,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/addCart");
                 _params.addBodyParameter("skuId", sku.getId());
                 _params.addBodyParameter("quantity", quantity + "");
-                new HttpUtil().POST(_params, mHandler, 183);
+                new HttpUtil().POST(_params, mHandler, Constants.REQUEST_ADD_CART);
             }
         }
     }
@@ -242,19 +243,19 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     public void requestAddFavorite() {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/addProductFavorites");
         _params.addBodyParameter("productId", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 144);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_ADD_FAVORITE);
     }
 
     public void requestReviews() {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductReviews");
         _params.addBodyParameter("id", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 142);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_REVIEWS);
     }
 
     public void requestConsultations() {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductConsultations");
         _params.addBodyParameter("id", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 143);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_CONSULTATIONS);
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.wd.wdmall.R;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.ProductDetail;
 import com.wd.wdmall.util.CodeUtil;
 import com.wd.wdmall.util.HttpUtil;
@@ -85,7 +86,7 @@ public class ReviewEditActivity extends BaseActivity {
         _params.addBodyParameter("productId", getIntent().getStringExtra("productId"));
         _params.addBodyParameter("score", "" + (int)mRatingBar.getRating());
         _params.addBodyParameter("content", mContentET.getText().toString().trim());
-        new HttpUtil().POST(_params, mHandler, 222);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_ADD_REVIEW);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class ReviewEditActivity extends BaseActivity {
     public void requestDetail(boolean isRequestingData){
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductDetail");
         _params.addBodyParameter("id", getIntent().getStringExtra("productId"));
-        new HttpUtil().POST(_params, mHandler, 141);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_DETAIL);
     }
 
     //请求验证码
@@ -106,7 +107,7 @@ public class ReviewEditActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getVerifyCode");
         _params.addBodyParameter("type", "2");  //type==2:评论验证码
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
-        new HttpUtil().POST(_params, mHandler, 161);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_VERIFY_CODE);
     }
 
     //验证验证码请求
@@ -115,7 +116,7 @@ public class ReviewEditActivity extends BaseActivity {
         _params.addBodyParameter("type", "2");  //type==2:评论验证码
         _params.addBodyParameter("imei", PhoneUtil.getIMEI(this));
         _params.addBodyParameter("verifyCode", mCodeET.getText().toString());
-        new HttpUtil().POST(_params, mHandler, 162);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_CHECK_VERIFY_CODE);
     }
 
     @Override
@@ -125,16 +126,16 @@ public class ReviewEditActivity extends BaseActivity {
         int _requestType = msg.arg1;
         JSONObject _jsonObj = (JSONObject) msg.obj;
         switch (_requestType) {
-            case 161:
+            case Constants.REQUEST_GET_VERIFY_CODE:
                 processGetVerifyCode(_jsonObj);
                 break;
-            case 162:
+            case Constants.REQUEST_CHECK_VERIFY_CODE:
                 processCheckVerifyCode(_jsonObj);
                 break;
-            case 141:
+            case Constants.REQUEST_GET_PRODUCT_DETAIL:
                 processProductDetail(_jsonObj);
                 break;
-            case 222:
+            case Constants.REQUEST_ADD_REVIEW:
                 processAddReview(_jsonObj);
                 break;
         }
