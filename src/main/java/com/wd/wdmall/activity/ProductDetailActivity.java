@@ -350,7 +350,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                     }
                 } else {
                     Intent _intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
-                    _intent.putExtra("type", 5);
+                    _intent.putExtra("type", Constants.LOGIN_ACTIVITY_PRODUCT_DETAIL);
                     startActivity(_intent);
                 }
 

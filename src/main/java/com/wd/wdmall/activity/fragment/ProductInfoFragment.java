@@ -26,6 +26,7 @@ import com.wd.wdmall.activity.MainActivity;
 import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.adapter.SkuSpecificationAdapter;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.ProductDetail;
 import com.wd.wdmall.model.ProductImage;
 import com.wd.wdmall.model.ProductSpecificationValue;
@@ -124,7 +125,7 @@ public class ProductInfoFragment extends BaseProductFragment {
                 }else{
                     //如果未登录
                     Intent _intent = new Intent(getActivity(), LoginActivity.class);
-                    _intent.putExtra("type",3);
+                    _intent.putExtra("type",Constants.LOGIN_ACTIVITY_ADD_FAVORITE);
                     startActivity(_intent);
                 }
             }
