@@ -84,7 +84,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         mTabsLL = (LinearLayout) findViewById(R.id.ProductDetailTabHeader);
 
         mProductID = getIntent().getIntExtra("id", 0);
-        mFragmentSelected = getIntent().getIntExtra("fragment", 0);
+        mFragmentSelected = getIntent().getIntExtra("fragment", Constants.PRODUCT_FRAGMENT_TYPE_INFO);
         initButtons();
         initFragments();
         initViewPager();
@@ -264,11 +264,11 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
             mDetail = ProductDetail.parseJson(json.getJSONObject("detail"));
             mContentVP.setOffscreenPageLimit(3);
             mContentVP.setCurrentItem(mFragmentSelected);
-            BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(0);
+            BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_INFO);
             _fragment.setDetail(this, mDetail);
             mCurrentFragment = (BaseProductFragment) mFragmentArrayList.get(mContentVP.getCurrentItem());
 
-            _fragment = (BaseProductFragment) mFragmentArrayList.get(1);
+            _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_DETAIL);
             _fragment.setDetail(this, mDetail);
 
             requestReviews();
@@ -283,7 +283,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         mReviewList = ProductReviewList.parseJson(json);
         mDetail.setReviewList(mReviewList);
 
-        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(2);
+        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_REVIEW);
         _fragment.setDetail(this, mDetail);
     }
 
@@ -291,7 +291,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         mConsultationList = ProductConsultationsList.parseJson(json);
         mDetail.setConsultationList(mConsultationList);
 
-        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(3);
+        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION);
         _fragment.setDetail(this, mDetail);
     }
 
@@ -308,25 +308,25 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         mInfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(0);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_INFO);
             }
         });
         mDetailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(1);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_DETAIL);
             }
         });
         mReviewsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(2);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_REVIEW);
             }
         });
         mConsultBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(3);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION);
             }
         });
         mAddBtn.setOnClickListener(new View.OnClickListener() {
@@ -367,10 +367,10 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
 
         mFragmentArrayList = new ArrayList<Fragment>();
 
-        mFragmentArrayList.add(0, mInfoFragment);
-        mFragmentArrayList.add(1, mDetailFragment);
-        mFragmentArrayList.add(2, mReviewFragment);
-        mFragmentArrayList.add(3, mConsultationFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_INFO, mInfoFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_DETAIL, mDetailFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_REVIEW, mReviewFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION, mConsultationFragment);
 
         mFragmentManager = getSupportFragmentManager();
     }
@@ -391,19 +391,19 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 mFragmentSelected = i;
 
                 switch (i) {
-                    case 0:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_INFO:
                         setTabSelected(mTabsLL, mInfoBtn);
                         mAddBtn.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_DETAIL:
                         setTabSelected(mTabsLL, mDetailBtn);
                         mAddBtn.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_REVIEW:
                         setTabSelected(mTabsLL, mReviewsBtn);
                         mAddBtn.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION:
                         setTabSelected(mTabsLL, mConsultBtn);
                         mAddBtn.setVisibility(View.VISIBLE);
                         break;
