@@ -42,9 +42,9 @@ public class CartActivity extends BaseFragmentActivity {
 
         mEditBtn = (Button) findViewById(R.id.cart_edit_btn);
         mBackBtn = (ImageButton) findViewById(R.id.cart_back_btn);
-        mTabBtns[0] = (Button) findViewById(R.id.cart_bs_btn);
-        mTabBtns[1] = (Button) findViewById(R.id.cart_dm_btn);
-        mTabBtns[2] = (Button) findViewById(R.id.cart_zy_btn);
+        mTabBtns[Constants.CART_LIST_TYPE_BS] = (Button) findViewById(R.id.cart_bs_btn);
+        mTabBtns[Constants.CART_LIST_TYPE_DM] = (Button) findViewById(R.id.cart_dm_btn);
+        mTabBtns[Constants.CART_LIST_TYPE_ZY] = (Button) findViewById(R.id.cart_zy_btn);
 
         FragmentTransaction _transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < 3; i++) {
@@ -191,9 +191,9 @@ public class CartActivity extends BaseFragmentActivity {
             }
             switch (msg.arg1) {
                 case Constants.REQUEST_GET_CART_LIST:
-                    mFragments[0].setCartList(this, CartList.parseJson(_jsonObj.getJSONObject("bsDetail")), 0);
-                    mFragments[1].setCartList(this, CartList.parseJson(_jsonObj.getJSONObject("dmDetail")), 1);
-                    mFragments[2].setCartList(this, CartList.parseJson(_jsonObj.getJSONObject("zyDetail")), 2);
+                    mFragments[Constants.CART_LIST_TYPE_BS].setCartList(this, CartList.parseJson(_jsonObj.getJSONObject("bsDetail")), Constants.CART_LIST_TYPE_BS);
+                    mFragments[Constants.CART_LIST_TYPE_DM].setCartList(this, CartList.parseJson(_jsonObj.getJSONObject("dmDetail")), Constants.CART_LIST_TYPE_DM);
+                    mFragments[Constants.CART_LIST_TYPE_ZY].setCartList(this, CartList.parseJson(_jsonObj.getJSONObject("zyDetail")), Constants.CART_LIST_TYPE_ZY);
                     break;
                 case Constants.REQUEST_MODIFY_CART:
                 case Constants.REQUEST_REMOVE_CART:

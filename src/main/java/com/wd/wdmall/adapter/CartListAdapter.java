@@ -16,6 +16,7 @@ import com.wd.wdmall.activity.CartActivity;
 import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.activity.fragment.CartListFragment;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.CartProductInfo;
 import com.wd.wdmall.model.list.CartList;
 import com.wd.wdmall.util.CartFileUtil;
@@ -44,7 +45,7 @@ public class CartListAdapter extends BaseAdapter {
   /**
    * The list type is passed through to the cart requests and to the file write.
    */
-  int mCartListType = 0;
+  int mCartListType = Constants.CART_LIST_TYPE_BS;
 
   public CartListAdapter(CartActivity activity, CartListFragment cartListFragment, CartList cartList, int ifGiftList) {
     mCartList = cartList;

@@ -15,6 +15,7 @@ import com.wd.wdmall.R;
 import com.wd.wdmall.activity.CartActivity;
 import com.wd.wdmall.activity.WebViewActivity;
 import com.wd.wdmall.adapter.CartListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.list.CartList;
 
 import java.math.BigDecimal;
@@ -36,7 +37,7 @@ public class CartListFragment extends BaseFragment {
     Button mCheckoutBtn;
 
     CartActivity mCartActivity;
-    int mCartListType = 0;
+    int mCartListType = Constants.CART_LIST_TYPE_BS;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,11 +92,11 @@ public class CartListFragment extends BaseFragment {
 
                 // Types 0 and 2 go through the activity's info request; any other type opens a web
                 // page with urlType 34 and the product type.
-                if (mCartListType == 0 || mCartListType == 2) {
+                if (mCartListType == Constants.CART_LIST_TYPE_BS || mCartListType == Constants.CART_LIST_TYPE_ZY) {
                     mCartActivity.requestGetMyInfo();
                 } else {
                     Intent _intent = new Intent(getActivity(), WebViewActivity.class);
-                    _intent.putExtra("urlType", 34);
+                    _intent.putExtra("urlType", Constants.URL_TYPE_CHECKOUT);
                     _intent.putExtra("productType", mCartListType);
 
                     startActivity(_intent);

@@ -170,13 +170,13 @@ public class ProductInfoFragment extends BaseProductFragment {
         mPriceTV.setText("¥ " + mDetail.getPrice());
 
         //图片
-        if(mDetail.getProductType()==0){
+        if(mDetail.getProductType()==Constants.CART_LIST_TYPE_BS){
             mImageTypeIV.setImageResource(R.drawable.bs_image);
         }
-        if(mDetail.getProductType()==1){
+        if(mDetail.getProductType()==Constants.CART_LIST_TYPE_DM){
             mImageTypeIV.setImageResource(R.drawable.dm_image);
         }
-        if(mDetail.getProductType()==2){
+        if(mDetail.getProductType()==Constants.CART_LIST_TYPE_ZY){
             mImageTypeIV.setImageResource(R.drawable.zy_image);
         }
     }
