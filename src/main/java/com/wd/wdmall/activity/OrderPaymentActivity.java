@@ -138,9 +138,9 @@ public class OrderPaymentActivity extends BaseActivity {
                 Map<String, String> result = alipay.payV2("", true);
 
                 Message msg = new Message();
-                msg.what = 6;
+                msg.what = Constants.REQUEST_STATE_EXTEND;
                 msg.obj = result;
-                msg.arg1 = 1;
+                msg.arg1 = Constants.PAYMENT_RESULT_ALIPAY;
 
                 mHandler.sendMessage(msg);
             }
@@ -166,13 +166,13 @@ public class OrderPaymentActivity extends BaseActivity {
     @Override
     public void requestExtend(Message msg) {
         switch (msg.arg1) {
-            case 1:
+            case Constants.PAYMENT_RESULT_ALIPAY:
                 PayResult _payResult = new PayResult((Map<String, String>) msg.obj);
                 _payResult.getResult();
                 String resultStatus = _payResult.getResultStatus();
 
                 // 判断resultStatus 为9000则代表支付成功
-                if (TextUtils.equals(resultStatus, "9000")) {
+                if (TextUtils.equals(resultStatus, Constants.PAYMENT_ALIPAY_RESULT_CODE_SUCCESS)) {
                     Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
