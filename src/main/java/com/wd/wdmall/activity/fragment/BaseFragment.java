@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Flag 1 is POP_BACK_STACK_INCLUSIVE; with a null name every entry on the back stack is
         // popped.
-        manager.popBackStack(null, 1);
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseProductFragment extends BaseFragment {
     public void clearBackStack(FragmentManager manager) {
 
         // Flag 1 pops inclusively; a null name empties the whole back stack.
-        manager.popBackStack(null, 1);
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
     }
 
