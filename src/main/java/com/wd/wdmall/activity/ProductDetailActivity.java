@@ -201,7 +201,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 }
                 CartList _cart = CartFileUtil.readFile(this, mDetail.getProductType());
                 for (int i = 0; i < _cart.getList().size(); i++) {
-                    CartProductInfo _tempInfo = (CartProductInfo) _cart.getList().get(i);
+                    CartProductInfo _tempInfo = _cart.getList().get(i);
                     if (_tempInfo.getSkuId() == Integer.parseInt(sku.getId())) {
                         _tempInfo.setQuantity(_tempInfo.getQuantity() + quantity);
                         _tempInfo.setSubtotal("" + Double.parseDouble(_tempInfo.getPrice()) * _tempInfo.getQuantity());

@@ -191,7 +191,7 @@ public class CartListAdapter extends BaseAdapter {
     if (!((WDApplication) mCartActivity.getApplication()).isLoggedIn()) {
       saveFile(mCartList, mCartListType);
     }
-    ((CartListFragment) mCartFragment).setTotalPrice();
+    mCartFragment.setTotalPrice();
   }
 
   public void saveFile(CartList cart, int productType) {

@@ -63,9 +63,7 @@ public class SkuSpecificationAdapter extends BaseAdapter {
         // A Sku with no specification values gets an empty label and its own background, so a
         // recycled view does not show the previous Sku's text or selection.
         if (sku.getSpecificationValues().size() > 0) {
-            // The cast means getSpecificationValues must hold ProductSpecificationValue items or
-            // this throws ClassCastException.
-            ProductSpecificationValue value = (ProductSpecificationValue) sku.getSpecificationValues().get(0);
+            ProductSpecificationValue value = sku.getSpecificationValues().get(0);
 
             holder.mNameTV.setText(value.getValue());
             // Both branches set a background so a recycled tile never keeps the previous selection
