@@ -83,8 +83,7 @@ public class OrderPaymentActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/goOrderPayment");
         _params.addBodyParameter("sn", getIntent().getStringExtra("sn"));
 
-        HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, Constants.REQUEST_GO_ORDER_PAYMENT);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GO_ORDER_PAYMENT);
     }
 
     @Override

@@ -279,7 +279,6 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     }
 
     public void processReviews(JSONObject json) {
-        JSONObject _reviewsJson = new JSONObject();
         mReviewList = ProductReviewList.parseJson(json);
         mDetail.setReviewList(mReviewList);
 
@@ -436,7 +435,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         int right = screenWidth / 6;
         selectedDrawable.setBounds(0, 0, right, DensityUtils.dipTopx(
                 ProductDetailActivity.this, 3));
-        btnSelected.setSelected(true);;
+        btnSelected.setSelected(true);
         btnSelected.setCompoundDrawables(null, null, null, selectedDrawable);
 
         // 设置其他按钮未选中字体颜色

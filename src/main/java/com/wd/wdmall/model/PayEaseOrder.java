@@ -16,8 +16,7 @@ public class PayEaseOrder implements Serializable {
      * Returns an empty order and does not read params.
      */
     public static PayEaseOrder parseParams(String params) {
-        PayEaseOrder order = new PayEaseOrder();
-        return order;
+        return new PayEaseOrder();
     }
 
 }

@@ -36,8 +36,7 @@ public class PayEaseOrderTest implements Serializable {
 
 
     public static PayEaseOrderTest parseParams(String params) {
-        PayEaseOrderTest order = new PayEaseOrderTest();
-        return order;
+        return new PayEaseOrderTest();
     }
 
     /**

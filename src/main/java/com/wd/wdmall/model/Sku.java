@@ -135,8 +135,7 @@ public class Sku {
             // leaves it empty rather than null.
             _sku.specificationValues = new ArrayList<ProductSpecificationValue>();
             JSONArray _array1 = json.getJSONArray("specificationValues");
-            int i = 0;
-            for (i = 0; i < _array1.length(); i++) {
+            for (int i = 0; i < _array1.length(); i++) {
                 _sku.specificationValues.add(ProductSpecificationValue.parseJSON(_array1.getJSONObject(i)));
             }
 
@@ -145,7 +144,7 @@ public class Sku {
             if (json.has("promotions")) {
                 _sku.promotions = new ArrayList<Promotion>();
                 JSONArray _array2 = json.getJSONArray("promotions");
-                for (i = 0; i < _array2.length(); i++) {
+                for (int i = 0; i < _array2.length(); i++) {
                     _sku.promotions.add(Promotion.parseJson(_array2.getJSONObject(i)));
                 }
             }

@@ -75,8 +75,7 @@ public class CartList implements Serializable {
             _list.setExchangePoint(json.getString("rewardPoint"));
             _list.setPromotionNames(json.getString("promotionNames"));
             JSONArray _array = json.getJSONArray("list");
-            int i = 0;
-            for (i = 0; i < _array.length(); i++) {
+            for (int i = 0; i < _array.length(); i++) {
                 _list.addProductInfo(CartProductInfo.parseJson(_array.getJSONObject(i)));
             }
         } catch (JSONException e) {

@@ -43,12 +43,9 @@ public class ProductConsultationsList {
 
         try {
             JSONArray _array = json.getJSONArray("list");
-            int i = 0;
-            for(i=0;i<_array.length();i++){
+            for(int i=0;i<_array.length();i++){
 
-                JSONObject _jsontemp = _array.getJSONObject(i);
-                ProductConsultation _pc = ProductConsultation.parseJson(_jsontemp);
-                _list.addProductConsultation(_pc);
+                _list.addProductConsultation(ProductConsultation.parseJson(_array.getJSONObject(i)));
             }
 
             // Sorting happens only when every element parsed; if one fails, the exception skips

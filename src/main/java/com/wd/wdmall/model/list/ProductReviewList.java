@@ -38,8 +38,7 @@ public class ProductReviewList {
         ProductReviewList _list = new ProductReviewList();
         try {
             JSONArray _array = json.getJSONArray("list");
-            int i = 0;
-            for (i = 0; i < _array.length(); i++) {
+            for (int i = 0; i < _array.length(); i++) {
                 _list.addReview(ProductReview.parseJson(_array.getJSONObject(i)));
             }
 
