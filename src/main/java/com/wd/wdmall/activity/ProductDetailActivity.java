@@ -418,7 +418,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     }
 
     @Override
-    public void OnAddToCartListener(Sku sku, String skuName, int quantity) {
+    public void onAddToCart(Sku sku, String skuName, int quantity) {
         requestAddToCart(sku, skuName, quantity);
     }
 

@@ -47,7 +47,7 @@ public class CartListAdapter extends BaseAdapter {
    */
   int mCartListType = Constants.CART_LIST_TYPE_BS;
 
-  public CartListAdapter(CartActivity activity, CartListFragment cartListFragment, CartList cartList, int ifGiftList) {
+  public CartListAdapter(CartActivity activity, CartListFragment cartListFragment, CartList cartList, int cartListType) {
     mCartList = cartList;
     mProductList = mCartList.getList();
 
@@ -56,7 +56,7 @@ public class CartListAdapter extends BaseAdapter {
     mCartFragment = cartListFragment;
 
     inflater = LayoutInflater.from(mCartActivity);
-    mCartListType = ifGiftList;
+    mCartListType = cartListType;
   }
 
   @Override

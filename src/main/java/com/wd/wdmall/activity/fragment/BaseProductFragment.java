@@ -47,5 +47,5 @@ public abstract class BaseProductFragment extends BaseFragment {
     /**
      * Hands the fragment the loaded detail; it may arrive before or after the view exists.
      */
-    public abstract void setDetail(ProductDetailActivity activity, ProductDetail mDetail);
+    public abstract void setDetail(ProductDetailActivity activity, ProductDetail detail);
 }

@@ -301,9 +301,7 @@ public class ProductInfoFragment extends BaseProductFragment {
                         //不是单sku
                         _skuName = mCurrentSku.getSpecificationValues().get(0).getValue();
                     }
-                    // The third argument is the chosen quantity, not a position, despite the
-                    // parameter name.
-                    mOnAddToCartListener.OnAddToCartListener(mCurrentSku, _skuName, Integer.parseInt(mCountTV.getText().toString()));
+                    mOnAddToCartListener.onAddToCart(mCurrentSku, _skuName, Integer.parseInt(mCountTV.getText().toString()));
                 }
             });
         }
@@ -435,7 +433,7 @@ public class ProductInfoFragment extends BaseProductFragment {
 
     //关联activity接口，以便直接操作acitity
     public interface OnAddToCartListener {
-        public void OnAddToCartListener(Sku currentSku, String skuName, int position);
+        public void onAddToCart(Sku currentSku, String skuName, int quantity);
     }
 
     @Override
