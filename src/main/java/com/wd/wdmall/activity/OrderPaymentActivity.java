@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wd.wdmall.R;
 import com.wd.wdmall.adapter.PaymentPluginListAdapter;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.OrderPayment;
 import com.wd.wdmall.pay.ali.PayResult;
 import com.wd.wdmall.util.HttpUtil;
@@ -82,8 +83,7 @@ public class OrderPaymentActivity extends BaseActivity {
         RequestParams _params = new RequestParams("https://www.shopfront.example/interfaces/app/member/goOrderPayment");
         _params.addBodyParameter("sn", getIntent().getStringExtra("sn"));
 
-        HttpUtil _httpUtil = new HttpUtil();
-        _httpUtil.POST(_params, mHandler, 211);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GO_ORDER_PAYMENT);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class OrderPaymentActivity extends BaseActivity {
         JSONObject _jsonObj = (JSONObject) msg.obj;
 
         switch (_requestType) {
-            case 211:
+            case Constants.REQUEST_GO_ORDER_PAYMENT:
                 processGoOrderPayment(_jsonObj);
                 break;
         }
@@ -137,9 +137,9 @@ public class OrderPaymentActivity extends BaseActivity {
                 Map<String, String> result = alipay.payV2("", true);
 
                 Message msg = new Message();
-                msg.what = 6;
+                msg.what = Constants.REQUEST_STATE_EXTEND;
                 msg.obj = result;
-                msg.arg1 = 1;
+                msg.arg1 = Constants.PAYMENT_RESULT_ALIPAY;
 
                 mHandler.sendMessage(msg);
             }
@@ -165,13 +165,13 @@ public class OrderPaymentActivity extends BaseActivity {
     @Override
     public void requestExtend(Message msg) {
         switch (msg.arg1) {
-            case 1:
+            case Constants.PAYMENT_RESULT_ALIPAY:
                 PayResult _payResult = new PayResult((Map<String, String>) msg.obj);
                 _payResult.getResult();
                 String resultStatus = _payResult.getResultStatus();
 
                 // 判断resultStatus 为9000则代表支付成功
-                if (TextUtils.equals(resultStatus, "9000")) {
+                if (TextUtils.equals(resultStatus, Constants.PAYMENT_ALIPAY_RESULT_CODE_SUCCESS)) {
                     Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();

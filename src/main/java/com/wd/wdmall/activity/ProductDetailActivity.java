@@ -29,6 +29,7 @@ import com.wd.wdmall.activity.fragment.ProductReviewFragment;
 import com.wd.wdmall.adapter.WDFragmentPagerAdapter;
 import com.wd.wdmall.application.WDApplication;
 import com.wd.wdmall.auth.AuthInfo;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.CartProductInfo;
 import com.wd.wdmall.model.ProductDetail;
 import com.wd.wdmall.model.Sku;
@@ -83,7 +84,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         mTabsLL = (LinearLayout) findViewById(R.id.ProductDetailTabHeader);
 
         mProductID = getIntent().getIntExtra("id", 0);
-        mFragmentSelected = getIntent().getIntExtra("fragment", 0);
+        mFragmentSelected = getIntent().getIntExtra("fragment", Constants.PRODUCT_FRAGMENT_TYPE_INFO);
         initButtons();
         initFragments();
         initViewPager();
@@ -108,31 +109,31 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 Toast.makeText(this, _desc, Toast.LENGTH_SHORT).show();
             } else {
                 switch (msg.arg1) {
-                    case 141:
+                    case Constants.REQUEST_GET_PRODUCT_DETAIL:
                         processProductDetail(_jsonObj);
                         break;
-                    case 142:
+                    case Constants.REQUEST_GET_PRODUCT_REVIEWS:
                         processReviews(_jsonObj);
                         break;
-                    case 143:
+                    case Constants.REQUEST_GET_PRODUCT_CONSULTATIONS:
                         processConsultations(_jsonObj);
                         break;
-                    case 144:
+                    case Constants.REQUEST_ADD_FAVORITE:
                         Toast.makeText(this, "添加收藏成功", Toast.LENGTH_SHORT).show();
                         break;
-                    case 183:
+                    case Constants.REQUEST_ADD_CART:
                         if (mInfoFragment.popupWindow != null) {
                             mInfoFragment.popupWindow.dismiss();
                         }
                         Toast.makeText(this, "添加购物车成功", Toast.LENGTH_SHORT).show();
                         break;
-                    case 312:
+                    case Constants.REQUEST_SAVE_PRODUCT_NOTIFY_NO_LOGIN:
                         if (mInfoFragment.popupWindow != null) {
                             mInfoFragment.popupWindow.dismiss();
                         }
                         Toast.makeText(this, _desc, Toast.LENGTH_SHORT).show();
                         break;
-                    case 313:
+                    case Constants.REQUEST_SAVE_PRODUCT_NOTIFY_LOGINED:
                         if (mInfoFragment.popupWindow != null) {
                             mInfoFragment.popupWindow.dismiss();
                         }
@@ -152,7 +153,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     public void request(boolean isRequestingData) {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductDetail");
         _params.addBodyParameter("id", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 141);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_DETAIL);
     }
 
     void requestAddToCart(final Sku sku, String skuName, int quantity) {
@@ -181,12 +182,12 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/saveProductNotify");
                         _params.addBodyParameter("skuId", sku.getId());
                         _params.addBodyParameter("email", _emailET.getText().toString().trim());
-                        new HttpUtil().POST(_params, mHandler, 313);
+                        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_SAVE_PRODUCT_NOTIFY_LOGINED);
                     } else {
                         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/saveProductNotify");
                         _params.addBodyParameter("skuId", sku.getId());
                         _params.addBodyParameter("email", _emailET.getText().toString().trim());
-                        new HttpUtil().POST(_params, mHandler, 312);
+                        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_SAVE_PRODUCT_NOTIFY_NO_LOGIN);
                     }
                     dialog.dismiss();
                 }
@@ -200,7 +201,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 }
                 CartList _cart = CartFileUtil.readFile(this, mDetail.getProductType());
                 for (int i = 0; i < _cart.getList().size(); i++) {
-                    CartProductInfo _tempInfo = (CartProductInfo) _cart.getList().get(i);
+                    CartProductInfo _tempInfo = _cart.getList().get(i);
                     if (_tempInfo.getSkuId() == Integer.parseInt(sku.getId())) {
                         _tempInfo.setQuantity(_tempInfo.getQuantity() + quantity);
                         _tempInfo.setSubtotal("" + Double.parseDouble(_tempInfo.getPrice()) * _tempInfo.getQuantity());
@@ -228,7 +229,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/addCart");
                 _params.addBodyParameter("skuId", sku.getId());
                 _params.addBodyParameter("quantity", quantity + "");
-                new HttpUtil().POST(_params, mHandler, 183);
+                new HttpUtil().POST(_params, mHandler, Constants.REQUEST_ADD_CART);
             }
         }
     }
@@ -242,19 +243,19 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     public void requestAddFavorite() {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/member/addProductFavorites");
         _params.addBodyParameter("productId", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 144);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_ADD_FAVORITE);
     }
 
     public void requestReviews() {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductReviews");
         _params.addBodyParameter("id", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 142);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_REVIEWS);
     }
 
     public void requestConsultations() {
         RequestParams _params = new RequestParams("https://www.shop.example/interfaces/app/getProductConsultations");
         _params.addBodyParameter("id", mProductID + "");
-        new HttpUtil().POST(_params, mHandler, 143);
+        new HttpUtil().POST(_params, mHandler, Constants.REQUEST_GET_PRODUCT_CONSULTATIONS);
     }
 
 
@@ -263,11 +264,11 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
             mDetail = ProductDetail.parseJson(json.getJSONObject("detail"));
             mContentVP.setOffscreenPageLimit(3);
             mContentVP.setCurrentItem(mFragmentSelected);
-            BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(0);
+            BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_INFO);
             _fragment.setDetail(this, mDetail);
             mCurrentFragment = (BaseProductFragment) mFragmentArrayList.get(mContentVP.getCurrentItem());
 
-            _fragment = (BaseProductFragment) mFragmentArrayList.get(1);
+            _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_DETAIL);
             _fragment.setDetail(this, mDetail);
 
             requestReviews();
@@ -278,11 +279,10 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     }
 
     public void processReviews(JSONObject json) {
-        JSONObject _reviewsJson = new JSONObject();
         mReviewList = ProductReviewList.parseJson(json);
         mDetail.setReviewList(mReviewList);
 
-        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(2);
+        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_REVIEW);
         _fragment.setDetail(this, mDetail);
     }
 
@@ -290,7 +290,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         mConsultationList = ProductConsultationsList.parseJson(json);
         mDetail.setConsultationList(mConsultationList);
 
-        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(3);
+        BaseProductFragment _fragment = (BaseProductFragment) mFragmentArrayList.get(Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION);
         _fragment.setDetail(this, mDetail);
     }
 
@@ -307,25 +307,25 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         mInfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(0);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_INFO);
             }
         });
         mDetailBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(1);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_DETAIL);
             }
         });
         mReviewsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(2);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_REVIEW);
             }
         });
         mConsultBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContentVP.setCurrentItem(3);
+                mContentVP.setCurrentItem(Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION);
             }
         });
         mAddBtn.setOnClickListener(new View.OnClickListener() {
@@ -349,7 +349,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                     }
                 } else {
                     Intent _intent = new Intent(ProductDetailActivity.this, LoginActivity.class);
-                    _intent.putExtra("type", 5);
+                    _intent.putExtra("type", Constants.LOGIN_ACTIVITY_PRODUCT_DETAIL);
                     startActivity(_intent);
                 }
 
@@ -366,10 +366,10 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
 
         mFragmentArrayList = new ArrayList<Fragment>();
 
-        mFragmentArrayList.add(0, mInfoFragment);
-        mFragmentArrayList.add(1, mDetailFragment);
-        mFragmentArrayList.add(2, mReviewFragment);
-        mFragmentArrayList.add(3, mConsultationFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_INFO, mInfoFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_DETAIL, mDetailFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_REVIEW, mReviewFragment);
+        mFragmentArrayList.add(Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION, mConsultationFragment);
 
         mFragmentManager = getSupportFragmentManager();
     }
@@ -390,19 +390,19 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
                 mFragmentSelected = i;
 
                 switch (i) {
-                    case 0:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_INFO:
                         setTabSelected(mTabsLL, mInfoBtn);
                         mAddBtn.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_DETAIL:
                         setTabSelected(mTabsLL, mDetailBtn);
                         mAddBtn.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_REVIEW:
                         setTabSelected(mTabsLL, mReviewsBtn);
                         mAddBtn.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case Constants.PRODUCT_FRAGMENT_TYPE_CONSULTATION:
                         setTabSelected(mTabsLL, mConsultBtn);
                         mAddBtn.setVisibility(View.VISIBLE);
                         break;
@@ -418,7 +418,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
     }
 
     @Override
-    public void OnAddToCartListener(Sku sku, String skuName, int quantity) {
+    public void onAddToCart(Sku sku, String skuName, int quantity) {
         requestAddToCart(sku, skuName, quantity);
     }
 
@@ -435,7 +435,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
         int right = screenWidth / 6;
         selectedDrawable.setBounds(0, 0, right, DensityUtils.dipTopx(
                 ProductDetailActivity.this, 3));
-        btnSelected.setSelected(true);;
+        btnSelected.setSelected(true);
         btnSelected.setCompoundDrawables(null, null, null, selectedDrawable);
 
         // 设置其他按钮未选中字体颜色

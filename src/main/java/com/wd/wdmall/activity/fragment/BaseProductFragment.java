@@ -33,7 +33,7 @@ public abstract class BaseProductFragment extends BaseFragment {
     public void clearBackStack(FragmentManager manager) {
 
         // Flag 1 pops inclusively; a null name empties the whole back stack.
-        manager.popBackStack(null, 1);
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
     }
 
@@ -47,5 +47,5 @@ public abstract class BaseProductFragment extends BaseFragment {
     /**
      * Hands the fragment the loaded detail; it may arrive before or after the view exists.
      */
-    public abstract void setDetail(ProductDetailActivity activity, ProductDetail mDetail);
+    public abstract void setDetail(ProductDetailActivity activity, ProductDetail detail);
 }

@@ -26,6 +26,7 @@ import com.wd.wdmall.activity.MainActivity;
 import com.wd.wdmall.activity.ProductDetailActivity;
 import com.wd.wdmall.adapter.SkuSpecificationAdapter;
 import com.wd.wdmall.application.WDApplication;
+import com.wd.wdmall.config.Constants;
 import com.wd.wdmall.model.ProductDetail;
 import com.wd.wdmall.model.ProductImage;
 import com.wd.wdmall.model.ProductSpecificationValue;
@@ -124,7 +125,7 @@ public class ProductInfoFragment extends BaseProductFragment {
                 }else{
                     //如果未登录
                     Intent _intent = new Intent(getActivity(), LoginActivity.class);
-                    _intent.putExtra("type",3);
+                    _intent.putExtra("type",Constants.LOGIN_ACTIVITY_ADD_FAVORITE);
                     startActivity(_intent);
                 }
             }
@@ -169,13 +170,13 @@ public class ProductInfoFragment extends BaseProductFragment {
         mPriceTV.setText("¥ " + mDetail.getPrice());
 
         //图片
-        if(mDetail.getProductType()==0){
+        if(mDetail.getProductType()==Constants.CART_LIST_TYPE_BS){
             mImageTypeIV.setImageResource(R.drawable.bs_image);
         }
-        if(mDetail.getProductType()==1){
+        if(mDetail.getProductType()==Constants.CART_LIST_TYPE_DM){
             mImageTypeIV.setImageResource(R.drawable.dm_image);
         }
-        if(mDetail.getProductType()==2){
+        if(mDetail.getProductType()==Constants.CART_LIST_TYPE_ZY){
             mImageTypeIV.setImageResource(R.drawable.zy_image);
         }
     }
@@ -300,9 +301,7 @@ public class ProductInfoFragment extends BaseProductFragment {
                         //不是单sku
                         _skuName = mCurrentSku.getSpecificationValues().get(0).getValue();
                     }
-                    // The third argument is the chosen quantity, not a position, despite the
-                    // parameter name.
-                    mOnAddToCartListener.OnAddToCartListener(mCurrentSku, _skuName, Integer.parseInt(mCountTV.getText().toString()));
+                    mOnAddToCartListener.onAddToCart(mCurrentSku, _skuName, Integer.parseInt(mCountTV.getText().toString()));
                 }
             });
         }
@@ -434,7 +433,7 @@ public class ProductInfoFragment extends BaseProductFragment {
 
     //关联activity接口，以便直接操作acitity
     public interface OnAddToCartListener {
-        public void OnAddToCartListener(Sku currentSku, String skuName, int position);
+        public void onAddToCart(Sku currentSku, String skuName, int quantity);
     }
 
     @Override
