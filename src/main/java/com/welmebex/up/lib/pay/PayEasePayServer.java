@@ -459,12 +459,12 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
         UPPayAssistEx.checkInstalled(mContext);
 
         try {
-            doStartUnionPayPlugin(this, tn, "00");
+            doStartUnionPayPlugin(this, tn, mMode);
         } catch (Exception e) {
 
             try {
                 // 首次启动失败时重试一次
-                doStartUnionPayPlugin(this, tn, "00");
+                doStartUnionPayPlugin(this, tn, mMode);
             } catch (Exception e2) {
                 orderIntent.putExtra("orderMessage", "网络不稳定，请重试...");
                 sendBroadcast(orderIntent);
