@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public abstract class PayEasePay extends Activity implements Handler.Callback {
@@ -197,7 +198,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 			protected Void doInBackground(Void... params) {
 				try {
 					HttpResponse httpResponse = HttpsUtils.getPostHttpsResponse(fraudMap);
-					if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = httpResponse.getEntity();
 						String charSet = EntityUtils.getContentCharSet(entity);
 						InputStream is = entity.getContent();

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public abstract class PayEasePayServer extends Activity implements Handler.Callback {
@@ -228,7 +229,7 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                 try {
                     HttpResponse response = HttpsUtils.getPostHttpsResponse(fraudMap);
 
-                    if (null != response && response.getStatusLine().getStatusCode() == 200) {
+                    if (null != response && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         String charSet = EntityUtils.getContentCharSet(entity);
                         InputStream inputString = entity.getContent();
