@@ -54,7 +54,7 @@ public class JARActivity extends PayEasePay {
 		mHandler = PayEasePay.getHandler();
 		setContentView(R.layout.activity_base);
 		mOrder = findViewById(R.id.btn_mian_order);
-		mOrder.setTag(Integer.valueOf(0));
+		mOrder.setTag(0);
 		mOrder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The listener reads mMid, mMoney and mMark at click time, so assigning them after
