@@ -40,7 +40,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public abstract class PayEasePay extends Activity implements Handler.Callback {
-	public static final java.lang.String LOG_TAG = "PayDemo";
+	public static final String LOG_TAG = "PayDemo";
 	private final String mMode = "00";
 	private final View.OnClickListener mClickListener = new View.OnClickListener() {
 		@Override
