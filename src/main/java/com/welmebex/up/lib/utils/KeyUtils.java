@@ -193,8 +193,7 @@ public class KeyUtils {
 		for (int i = 0; i < 10; i++) {
 			int a = YY + i;
 			String s = a + "";
-			String s2 = s;
-			yyItems[i] = s2;
+			yyItems[i] = s;
 		}
 		return yyItems;
 	}
@@ -318,9 +317,8 @@ public class KeyUtils {
 	public static SignData getSignData(String str) {
 		SignData sd = new SignData();
 		if (!TextUtils.isEmpty(str)) {
-			String[] types_ids = str.split("\\|");
 			String[] type_ids = str.split("\\|");
-			for (int i = 0; i < types_ids.length; i++) {
+			for (int i = 0; i < type_ids.length; i++) {
 				if (type_ids[i].contains("KC")) {
 					try {
 						sd.setKcs(type_ids[i].split("=")[1].split(","));
