@@ -35,9 +35,9 @@ public class JARActivity extends PayEasePay {
 	 * Hands the context, handler and both keys straight to PayEasePay, so this instance can drive
 	 * a payment without being a launched screen.
 	 */
-	public JARActivity(Context playAsActivity, Handler mHandler,
+	public JARActivity(Context context, Handler handler,
 			String md5Key, String desKey) {
-		super(playAsActivity, mHandler, md5Key, desKey);
+		super(context, handler, md5Key, desKey);
 
 	}
 
