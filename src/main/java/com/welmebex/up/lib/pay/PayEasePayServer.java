@@ -232,9 +232,9 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                     if (null != response && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         String charSet = EntityUtils.getContentCharSet(entity);
-                        InputStream inputString = entity.getContent();
-                        fsMessage = OrderDetailParser.parFir(inputString, charSet);
-                        inputString.close();
+                        InputStream inputStream = entity.getContent();
+                        fsMessage = OrderDetailParser.parFir(inputStream, charSet);
+                        inputStream.close();
                         Constant.fsMes = fsMessage;
                         Constant.md5Key = fsMessage.getClientKey();
                     }
@@ -302,9 +302,9 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
 
                     HttpEntity entity = resp.getEntity();
                     String charSet = EntityUtils.getContentCharSet(entity);
-                    InputStream inputString = entity.getContent();
-                    orderPushMgs = OrderPushParser.parser(inputString, charSet);
-                    inputString.close();
+                    InputStream inputStream = entity.getContent();
+                    orderPushMgs = OrderPushParser.parser(inputStream, charSet);
+                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -400,9 +400,9 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
 
                     String charSet = EntityUtils.getContentCharSet(entity);
 
-                    InputStream inputString = entity.getContent();
-                    message = OrderMsgParser.parser(inputString, charSet);
-                    inputString.close();
+                    InputStream inputStream = entity.getContent();
+                    message = OrderMsgParser.parser(inputStream, charSet);
+                    inputStream.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
