@@ -381,9 +381,9 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                 map.put("v_idnumber", v_idnumber);
                 map.put("v_userref", v_userref);
 
-                String Md5InfoSon = v_moneytype + v_ymd + v_amount + v_rcvname + v_oid + v_mid
+                String md5InfoSrc = v_moneytype + v_ymd + v_amount + v_rcvname + v_oid + v_mid
                         + v_url;
-                Constant.md5Info = KeyUtils.getMD5Str(Md5InfoSon, v_md5info);
+                Constant.md5Info = KeyUtils.getMD5Str(md5InfoSrc, v_md5info);
 
                 map.put("v_md5info", Constant.md5Info);
 
