@@ -71,14 +71,14 @@ public class NetWork {
 
 		HttpClient httpClient = new DefaultHttpClient();
 		String url = "http://ip.service.example/tools/php/ip/ip.php";
-		// Despite the variable name, this sends a POST. The whole response body is returned as the
+		// The whole response body is returned as the
 		// IP, and it is an empty string on a non-200 status.
-		HttpPost httpget = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		String ip = "";
 
 		try {
 
-			HttpResponse response = httpClient.execute(httpget);
+			HttpResponse response = httpClient.execute(httpPost);
 
 			Logger.i(TAG, "GET:" + url);
 

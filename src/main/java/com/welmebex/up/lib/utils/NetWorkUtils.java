@@ -71,12 +71,12 @@ public class NetWorkUtils {
 
 		HttpClient httpClient = new DefaultHttpClient();
 		String url = "http://ip.service.example/tools/php/ip/ip.php";
-		HttpPost httpget = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		String ip = "";
 
 		try {
 
-			HttpResponse response = httpClient.execute(httpget);
+			HttpResponse response = httpClient.execute(httpPost);
 
 			if (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
