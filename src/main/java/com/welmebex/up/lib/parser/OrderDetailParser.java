@@ -396,7 +396,7 @@ public class OrderDetailParser extends BaseXMLParser<OrderDetail> {
 		return orderDatail;
 	}
 
-	public static Fsmessage parFir(InputStream xmlInputStream, String charset)
+	public static Fsmessage parseFsmessage(InputStream xmlInputStream, String charset)
 			throws Exception {
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		XmlPullParser pullParser = factory.newPullParser();

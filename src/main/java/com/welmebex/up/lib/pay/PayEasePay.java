@@ -202,7 +202,7 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 						HttpEntity entity = httpResponse.getEntity();
 						String charSet = EntityUtils.getContentCharSet(entity);
 						InputStream is = entity.getContent();
-						fsMessage = OrderDetailParser.parFir(is,charSet);
+						fsMessage = OrderDetailParser.parseFsmessage(is,charSet);
 						is.close();
 						Constant.fsMes = fsMessage;
 						Constant.md5Key = fsMessage.getClientKey();

@@ -233,7 +233,7 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                         HttpEntity entity = response.getEntity();
                         String charSet = EntityUtils.getContentCharSet(entity);
                         InputStream inputStream = entity.getContent();
-                        fsMessage = OrderDetailParser.parFir(inputStream, charSet);
+                        fsMessage = OrderDetailParser.parseFsmessage(inputStream, charSet);
                         inputStream.close();
                         Constant.fsMes = fsMessage;
                         Constant.md5Key = fsMessage.getClientKey();
