@@ -35,9 +35,9 @@ public class JARActivity extends PayEasePay {
 	 * Hands the context, handler and both keys straight to PayEasePay, so this instance can drive
 	 * a payment without being a launched screen.
 	 */
-	public JARActivity(Context playAsActivity, Handler mHandler,
+	public JARActivity(Context context, Handler handler,
 			String md5Key, String desKey) {
-		super(playAsActivity, mHandler, md5Key, desKey);
+		super(context, handler, md5Key, desKey);
 
 	}
 
@@ -53,8 +53,8 @@ public class JARActivity extends PayEasePay {
 		// whatever handler PayEasePay holds.
 		mHandler = PayEasePay.getHandler();
 		setContentView(R.layout.activity_base);
-		mOrder = (Button) findViewById(R.id.btn_mian_order);
-		mOrder.setTag(Integer.valueOf(0));
+		mOrder = findViewById(R.id.btn_mian_order);
+		mOrder.setTag(0);
 		mOrder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The listener reads mMid, mMoney and mMark at click time, so assigning them after
@@ -67,9 +67,9 @@ public class JARActivity extends PayEasePay {
 			}
 		});
 
-		mMid = (EditText) findViewById(R.id.et_main_mid);
-		mMoney = (EditText) findViewById(R.id.et_main_money);
-		mMark = (EditText) findViewById(R.id.et_main_mark);
+		mMid = findViewById(R.id.et_main_mid);
+		mMoney = findViewById(R.id.et_main_money);
+		mMark = findViewById(R.id.et_main_mark);
 		
 	}
 

@@ -36,10 +36,11 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public abstract class PayEasePay extends Activity implements Handler.Callback {
-	public static final java.lang.String LOG_TAG = "PayDemo";
+	public static final String LOG_TAG = "PayDemo";
 	private final String mMode = "00";
 	private final View.OnClickListener mClickListener = new View.OnClickListener() {
 		@Override
@@ -197,11 +198,11 @@ public abstract class PayEasePay extends Activity implements Handler.Callback {
 			protected Void doInBackground(Void... params) {
 				try {
 					HttpResponse httpResponse = HttpsUtils.getPostHttpsResponse(fraudMap);
-					if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity entity = httpResponse.getEntity();
 						String charSet = EntityUtils.getContentCharSet(entity);
 						InputStream is = entity.getContent();
-						fsMessage = OrderDetailParser.parFir(is,charSet);
+						fsMessage = OrderDetailParser.parseFsmessage(is,charSet);
 						is.close();
 						Constant.fsMes = fsMessage;
 						Constant.md5Key = fsMessage.getClientKey();

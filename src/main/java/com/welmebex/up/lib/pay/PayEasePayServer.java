@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public abstract class PayEasePayServer extends Activity implements Handler.Callback {
@@ -228,12 +229,12 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                 try {
                     HttpResponse response = HttpsUtils.getPostHttpsResponse(fraudMap);
 
-                    if (null != response && response.getStatusLine().getStatusCode() == 200) {
+                    if (null != response && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         HttpEntity entity = response.getEntity();
                         String charSet = EntityUtils.getContentCharSet(entity);
-                        InputStream inputString = entity.getContent();
-                        fsMessage = OrderDetailParser.parFir(inputString, charSet);
-                        inputString.close();
+                        InputStream inputStream = entity.getContent();
+                        fsMessage = OrderDetailParser.parseFsmessage(inputStream, charSet);
+                        inputStream.close();
                         Constant.fsMes = fsMessage;
                         Constant.md5Key = fsMessage.getClientKey();
                     }
@@ -301,9 +302,9 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
 
                     HttpEntity entity = resp.getEntity();
                     String charSet = EntityUtils.getContentCharSet(entity);
-                    InputStream inputString = entity.getContent();
-                    orderPushMgs = OrderPushParser.parser(inputString, charSet);
-                    inputString.close();
+                    InputStream inputStream = entity.getContent();
+                    orderPushMgs = OrderPushParser.parser(inputStream, charSet);
+                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -380,9 +381,9 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
                 map.put("v_idnumber", v_idnumber);
                 map.put("v_userref", v_userref);
 
-                String Md5InfoSon = v_moneytype + v_ymd + v_amount + v_rcvname + v_oid + v_mid
+                String md5InfoSrc = v_moneytype + v_ymd + v_amount + v_rcvname + v_oid + v_mid
                         + v_url;
-                Constant.md5Info = KeyUtils.getMD5Str(Md5InfoSon, v_md5info);
+                Constant.md5Info = KeyUtils.getMD5Str(md5InfoSrc, v_md5info);
 
                 map.put("v_md5info", Constant.md5Info);
 
@@ -399,9 +400,9 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
 
                     String charSet = EntityUtils.getContentCharSet(entity);
 
-                    InputStream inputString = entity.getContent();
-                    message = OrderMsgParser.parser(inputString, charSet);
-                    inputString.close();
+                    InputStream inputStream = entity.getContent();
+                    message = OrderMsgParser.parser(inputStream, charSet);
+                    inputStream.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -459,12 +460,12 @@ public abstract class PayEasePayServer extends Activity implements Handler.Callb
         UPPayAssistEx.checkInstalled(mContext);
 
         try {
-            doStartUnionPayPlugin(this, tn, "00");
+            doStartUnionPayPlugin(this, tn, mMode);
         } catch (Exception e) {
 
             try {
                 // 首次启动失败时重试一次
-                doStartUnionPayPlugin(this, tn, "00");
+                doStartUnionPayPlugin(this, tn, mMode);
             } catch (Exception e2) {
                 orderIntent.putExtra("orderMessage", "网络不稳定，请重试...");
                 sendBroadcast(orderIntent);
