@@ -53,7 +53,7 @@ public class JARActivity extends PayEasePay {
 		// whatever handler PayEasePay holds.
 		mHandler = PayEasePay.getHandler();
 		setContentView(R.layout.activity_base);
-		mOrder = findViewById(R.id.btn_mian_order);
+		mOrder = (Button) findViewById(R.id.btn_mian_order);
 		mOrder.setTag(0);
 		mOrder.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -67,9 +67,9 @@ public class JARActivity extends PayEasePay {
 			}
 		});
 
-		mMid = findViewById(R.id.et_main_mid);
-		mMoney = findViewById(R.id.et_main_money);
-		mMark = findViewById(R.id.et_main_mark);
+		mMid = (EditText) findViewById(R.id.et_main_mid);
+		mMoney = (EditText) findViewById(R.id.et_main_money);
+		mMark = (EditText) findViewById(R.id.et_main_mark);
 		
 	}
 

@@ -30,9 +30,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_base);
-		mMid = findViewById(R.id.et_main_mid);
-		mMoney = findViewById(R.id.et_main_money);
-		mOrder = findViewById(R.id.btn_mian_order);
+		mMid = (EditText) findViewById(R.id.et_main_mid);
+		mMoney = (EditText) findViewById(R.id.et_main_money);
+		mOrder = (Button) findViewById(R.id.btn_mian_order);
 		mOrder.setOnClickListener(this);
 		easePay = new JARActivity(this, null, md5Key, null);
 		
