@@ -195,7 +195,7 @@ public class CartTest {
         assertTrue(CartFileUtil.readFile(_app, 1).getList().isEmpty());
 
         CartFileUtil.writeFile(_app, localCart(1011, 101, "澳洲进口燕麦片 1kg", "39.90", 1), 1);
-        CartFileUtil.clearFIle(_app, 1);
+        CartFileUtil.clearFile(_app, 1);
         assertTrue(CartFileUtil.readFile(_app, 1).getList().isEmpty());
     }
 

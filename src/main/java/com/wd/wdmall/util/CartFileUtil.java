@@ -68,7 +68,7 @@ public class CartFileUtil {
         return true;
     }
 
-    public static void clearFIle(Context context, int productType) {
+    public static void clearFile(Context context, int productType) {
         File _file = context.getFileStreamPath(getFileName(productType));
         if (_file.exists()) {
             _file.delete();
