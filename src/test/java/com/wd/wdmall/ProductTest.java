@@ -79,7 +79,8 @@ public class ProductTest {
         Intent _intent = new Intent(mApp, ProductDetailActivity.class).putExtra("id", id).putExtra("fragment", fragment);
         ActivityController<ProductDetailActivity> _controller = Robolectric.buildActivity(ProductDetailActivity.class, _intent).setup();
         await(_controller.get(), R.id.fragment_product_info_name_tv);
-        TestSupport.await(() -> list(_controller.get(), R.id.fragment_consalt_list_lv).getAdapter() != null);
+        TestSupport.await(() -> list(_controller.get(), R.id.fragment_consalt_list_lv).getAdapter() != null
+                && list(_controller.get(), R.id.fragment_review_list_lv).getAdapter() != null);
         return _controller;
     }
 
