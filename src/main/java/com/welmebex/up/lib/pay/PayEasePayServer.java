@@ -42,7 +42,7 @@ import org.apache.http.util.EntityUtils;
 public abstract class PayEasePayServer extends Activity implements Handler.Callback {
 
     public static final int PLUGIN_VALID = 0;
-    private static final String TAG = PayEasePay.class.getName();
+    private static final String TAG = PayEasePayServer.class.getName();
     public static final int PLUGIN_NOT_INSTALLED = -1;
     public static final int PLUGIN_NEED_UPGRADE = 2;
     public static final String LOG_TAG = "PayDemo";
